@@ -1,0 +1,75 @@
+package pro.pdd.com.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+import pro.pdd.com.R;
+import pro.pdd.com.bean.OrderDetailInfo;
+
+/**
+ * Read-only rows of order detail lines showing name, quantity and amount
+ */
+public class DetailInfoAdapter extends BaseAdapter {
+    List<OrderDetailInfo.DetailList> detailLists;
+    Context context;
+
+
+    public DetailInfoAdapter(List<OrderDetailInfo.DetailList> detailLists ,Context context) {
+        this.context = context;
+        this.detailLists = detailLists;
+    }
+
+    @Override
+    public int getCount() {
+        return detailLists.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final View view = LayoutInflater.from(context).inflate(R.layout.open_detail_list_itme, null);
+        TextView txt_proName = (TextView) view.findViewById(R.id.txt_proName);
+        TextView txt_proNum = (TextView) view.findViewById(R.id.txt_proNum);
+        TextView txt_proAmount = (TextView) view.findViewById(R.id.txt_proAmount);
+        ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+        // The delete icon is hidden but keeps its layout space
+        imgDelete.setVisibility(View.INVISIBLE);
+        txt_proName.setText(detailLists.get(position).commodityName);
+        // "#.00" always prints two decimals and drops a lone leading zero: 12.5 gives "12.50", 0.5
+        // gives ".50"
+        DecimalFormat decimalFormat=new DecimalFormat("#.00");
+        // A null, empty or literal "null" quantity shows "1"; other text is parsed as a float, and
+        // non-numeric text throws
+        if (detailLists.get(position).commodityQuantity != null && !detailLists.get(position).commodityQuantity.equals("") && !detailLists.get(position).commodityQuantity.equals("null"))
+        txt_proNum.setText(decimalFormat.format(Float.parseFloat(detailLists.get(position).commodityQuantity)));
+        else txt_proNum.setText("1");
+        // Float parsing keeps about 7 digits, so "12345678.9" shows as "12345679.00"
+        Log.d("TAGA","detailLists.get(position)---"+detailLists.get(position).commodityAmount);
+        // A missing amount shows "0", without the two decimals that parsed amounts get
+        if (detailLists.get(position).commodityAmount != null && !detailLists.get(position).commodityAmount.equals("") && !detailLists.get(position).commodityAmount.equals("null"))
+        txt_proAmount.setText(decimalFormat.format(Float.parseFloat(detailLists.get(position).commodityAmount)));
+        else txt_proAmount.setText("0");
+
+        return view;
+    }
+
+
+}
