@@ -99,7 +99,6 @@ public class BindUserActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 ToastUtil.dimissLoading();
-                if(!ToastUtil.testBody(response.body()))return;
                 Log.d("TAGA","__登录结果___"+response.code());
                 if(response.code() != 200){
                     ToastUtil.showShortToast("服务器异常");

@@ -95,7 +95,6 @@ public class ForgetPwActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 ToastUtil.dimissLoading();
-                if(!ToastUtil.testBody(response.body()))return;
                 Log.d("TAGA","__登录结果___"+response.code());
                 if(response.code() != 200){
                     ToastUtil.showShortToast("服务器异常");

@@ -22,6 +22,10 @@ import pro.pdd.com.adapter.MchListAdapter;
 import pro.pdd.com.bean.MchInfo;
 import pro.pdd.com.bean.MchListInfo;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Company list screen with a search box. Tapping an entry opens MchDetailActivity.
  */
@@ -93,6 +97,21 @@ public class MchManageActivity extends BaseActivity implements BaseActivity.Txtf
     }
 
     private void getBizInfo(String bizName, String firstL) {
+        pddService.getBizInfo(PddApplication.busID).enqueue(new Callback<MchListInfo>() {
+            @Override
+            public void onResponse(Call<MchListInfo> call, Response<MchListInfo> response) {
+                MchListInfo info = response.body();
+                recordsList.clear();
+                if (info != null && info.data != null && info.data.name != null && info.data.name.contains(bizName)) {
+                    recordsList.add(info.data);
+                }
+                init();
+            }
+
+            @Override
+            public void onFailure(Call<MchListInfo> call, Throwable t) {
+            }
+        });
     }
 
 

@@ -36,6 +36,19 @@ public class MchListAdapter extends RecyclerView.Adapter<MchListAdapter.MyTVHold
 
     @Override
     public void onBindViewHolder(@NonNull MyTVHolder holder, int position) {
+        MchListInfo.Data data = mData.get(position);
+        holder.mName.setText(data.name);
+        holder.mCutLabel.setText(data.status);
+        holder.mTxtiv_used.setText(String.valueOf(data.totalCount));
+        holder.mtxtIvShengyu.setText(String.valueOf(data.invoiceStockNum));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClick(position);
+                }
+            }
+        });
     }
 
     @Override

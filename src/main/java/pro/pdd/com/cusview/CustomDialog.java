@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import pro.pdd.com.R;
 import pro.pdd.com.bean.RedRushInfo;
-import pro.pdd.com.ui.orderlist.OrderDetailActivity;
+import pro.pdd.com.BaseActivity;
 import pro.pdd.com.utils.ToastUtil;
 import pro.pdd.com.utils.Validator;
 
@@ -145,10 +145,10 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * context must be an OrderDetailActivity, or the cast throws; its pddService issues the call.
+     * context must be a BaseActivity, or the cast throws; its pddService issues the call.
      */
     private static void sendHtmlEmail(Context context, String gwTradeNo, String email) {
-        OrderDetailActivity activity = (OrderDetailActivity) context;
+        BaseActivity activity = (BaseActivity) context;
         Log.d("TAGA", email + "----邮箱---" + gwTradeNo);
         RedRushInfo.PostInfo2 postInfo2 = new RedRushInfo.PostInfo2();
         postInfo2.email = email;

@@ -140,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<OrderDetailInfo> call, Response<OrderDetailInfo> response) {
                 ToastUtil.dimissLoading();
-                Log.d("TAGA", "----" + new Gson().toJson(response));
+                Log.d("TAGA", "----" + new Gson().toJson(response.body()));
                 // Also reached after each finished 红冲 poll. initViews then re-reads the status and
                 // reassigns texts, listeners and visibilities.
                 initViews(response.body());

@@ -1,0 +1,237 @@
+// Stand-in for the Android host (the device's system): runs the app under Robolectric as a phone
+// would. It starts the stub billing server and points the app at it, creates the providers the
+// manifest declares, launches the launcher Activity, starts each Activity the app asks for, closes
+// the ones that finish (handing back their results), and waits for the app's server calls.
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import billing.stub.BillingServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    public static BillingServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What started each Activity of the stack: null for one the host started itself. */
+    private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+
+    /** Starts the server once for this JVM and points the app's base-URL setting at it. */
+    public Host() {
+        if (server == null) {
+            server = BillingServer.start();
+        }
+        System.setProperty("pdd.baseUrl", server.baseUrl());
+        Robolectric.setupContentProvider(PicassoProvider.class, "pro.pdd.com.com.squareup.picasso");
+    }
+
+    /** Starts the Activity the manifest declares as launcher. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(app, info.activityInfo.name));
+    }
+
+    public Activity start(Intent intent) {
+        return open(intent, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent, ShadowActivity.IntentForResult request) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requests.add(request);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs what is due on the main thread until the app is quiet: no server call under way (OkHttp
+     * names its worker thread after the URL while a call runs, and posts the callback before it
+     * renames it), nothing due, no Activity to start or close.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = callsUnderWay() | startRequested() | closeFinished();
+            quiet = busy ? 0 : quiet + 1;
+            if (quiet < 3) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Lets time pass on the main thread's clock (timers, delayed posts), settling on the way. */
+    public void advance(long millis) {
+        for (long t = 0; t < millis; t += 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(500, millis - t)));
+            settle();
+        }
+    }
+
+    private static boolean callsUnderWay() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean startRequested() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+        if (next == null || next.intent.getComponent() == null
+                || !next.intent.getComponent().getPackageName().equals(top().getPackageName())) {
+            return false;
+        }
+        open(next.intent, next);
+        return true;
+    }
+
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            ShadowActivity.IntentForResult request = requests.remove(i);
+            c.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+                if (request != null && request.requestCode >= 0) {
+                    shadowOf(prev.get()).receiveResult(request.intent, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
+                prev.restart().resume();
+            }
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The windows on screen, bottom first: activities, dialogs, popups. */
+    public static List<View> windows() {
+        List<View> views = new ArrayList<>();
+        for (View v : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v.isShown()) {
+                views.add(v);
+            }
+        }
+        return views;
+    }
+
+    /** The view named by its id name or by the text it shows, in the topmost window holding one. */
+    public static View find(String name) {
+        List<View> windows = windows();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "pro.pdd.com");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? windows.get(i).findViewById(id) : null;
+            if (v == null) {
+                v = withText(windows.get(i), name);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the screen shows: each window's visible texts, in layout order, with their id names. */
+    public static String screen() {
+        StringBuilder out = new StringBuilder();
+        for (View w : windows()) {
+            out.append("== window ").append(w.getClass().getSimpleName()).append('\n');
+            print(w, out);
+        }
+        return out.toString();
+    }
+
+    private static void print(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String name = v.getId() > 0 ? idName(v.getId()) : "";
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint() != null ? "(" + t.getHint() + ")" : "";
+            if (text.length() > 0 || !name.isEmpty()) {
+                out.append(name.isEmpty() ? "" : "[" + name + "] ").append(text.toString().replace('\n', ' '));
+                if (v instanceof android.widget.CompoundButton) {
+                    out.append(((android.widget.CompoundButton) v).isChecked() ? " (on)" : " (off)");
+                }
+                out.append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
