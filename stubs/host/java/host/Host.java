@@ -14,12 +14,16 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import billing.stub.BillingServer;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,11 @@ public class Host {
     public Host() {
         if (server == null) {
             server = BillingServer.start();
+            // Like the device's network here, the images the app loads through Picasso reach this machine only.
+            HttpUrl local = HttpUrl.get(server.baseUrl());
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host(local.host()).port(local.port()).build()).build())).build();
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new OkHttp3Downloader(client)).build());
         }
         System.setProperty("pdd.baseUrl", server.baseUrl());
         Robolectric.setupContentProvider(PicassoProvider.class, "pro.pdd.com.com.squareup.picasso");
@@ -90,7 +99,7 @@ public class Host {
             quiet = busy ? 0 : quiet + 1;
             if (quiet < 3) {
                 try {
-                    Thread.sleep(10);
+                    Thread.sleep(30); // a call just enqueued may take this long to reach its worker thread
                 } catch (InterruptedException e) {
                     return;
                 }

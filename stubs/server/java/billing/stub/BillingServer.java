@@ -26,7 +26,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -471,29 +470,7 @@ public class BillingServer {
         });
         on("POST", API + "inv/web/v1/appInvoiceTradeMst/totalInvoiceInfo", true, this::statistics);
 
-        // pages the app only links to: the self-invoicing page of a receipt and an invoice's picture
-        on("GET", API + "kp/{gatewayNo}", false, q -> selfInvoicePage(store.orderByGateway(q.p("gatewayNo")), null));
-        on("POST", API + "kp/{gatewayNo}", false, q -> {
-            Order o = store.orderByGateway(q.p("gatewayNo"));
-            Map<String, String> form = new HashMap<>();
-            for (String pair : q.raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv.length == 2) form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8").trim());
-            }
-            if (o == null || !"10".equals(o.status)) return selfInvoicePage(o, "该订单不能开票");
-            if (Store.now().compareTo(o.expireDate) > 0) return selfInvoicePage(o, "二维码已过期");
-            if (empty(form.get("buyerName"))) return selfInvoicePage(o, "请填写发票抬头");
-            o.buyerName = form.get("buyerName");
-            o.buyerUniformCreditCode = nz(form.get("buyerUniformCreditCode"));
-            o.buyerEmail = nz(form.get("buyerEmail"));
-            try {
-                issue(o, store.diskOf(o.businessId));
-            } catch (Fail f) {
-                return selfInvoicePage(o, f.getMessage());
-            }
-            rememberBuyer(o);
-            return selfInvoicePage(o, "开票成功");
-        });
+        // the invoice's picture, which the order detail screen loads
         on("GET", API + "inv/img/{file}", false, q -> {
             Order o = store.orderByGateway(q.p("file").replace(".png", ""));
             if (o == null || o.invoiceNo == null) return new Raw(404, JSON, new byte[0]);
@@ -684,28 +661,6 @@ public class BillingServer {
         o.addProperty("totalCount", count);
         return o;
     }
-
-    private Raw selfInvoicePage(Order o, String notice) {
-        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>扫码开票</title></head><body>");
-        if (notice != null) h.append("<p><b>").append(esc(notice)).append("</b></p>");
-        if (o == null) {
-            h.append("<p>订单不存在</p>");
-        } else {
-            h.append("<h3>").append(esc(o.businessShortName)).append("</h3><p>流水号：").append(o.requestNo)
-                    .append("</p><p>金额：").append(o.totalAmount).append("</p><p>项目：").append(esc(nz(o.mainCommodityName)))
-                    .append("</p><p>状态：").append(store.label("trade_mst_status", o.status)).append("</p>");
-            if ("10".equals(o.status)) {
-                h.append("<p>").append(esc(nz(o.loseExplain))).append("</p><form method=\"post\">")
-                        .append("发票抬头 <input name=\"buyerName\"><br>税号 <input name=\"buyerUniformCreditCode\"><br>")
-                        .append("邮箱 <input name=\"buyerEmail\"><br><button type=\"submit\">提交开票</button></form>");
-            } else if (o.invoiceNo != null) {
-                h.append("<p>发票代码：").append(o.invoiceCode).append(" 号码：").append(o.invoiceNo).append("</p>");
-            }
-        }
-        return new Raw(200, "text/html;charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    // ---- pictures -------------------------------------------------------------------------
 
     private byte[] captcha(String code) throws IOException {
         BufferedImage img = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);

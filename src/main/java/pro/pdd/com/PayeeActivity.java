@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
-import pro.pdd.com.bean.MchInfo;
 import pro.pdd.com.bean.MchListInfo;
 import pro.pdd.com.bean.PayeeInfo;
 import pro.pdd.com.utils.ToastUtil;
@@ -74,7 +73,7 @@ public class PayeeActivity extends BaseActivity {
         });
 
     }
-    MchInfo mchInfos;
+    MchListInfo mchInfos;
     /**
      * Sends the three trimmed names along with PddApplication.busID. The server message is shown
      * for any accepted body, but only code 200 goes on to reload the merchant info.
@@ -114,10 +113,9 @@ public class PayeeActivity extends BaseActivity {
      * onCreate, see the new names. The activity finishes only after the cache is written.
      */
     private void initMchInfo(){
-        MchInfo.PostData postData = new MchInfo.PostData();
-        pddService.loadMchInfo(postData).enqueue(new Callback<MchInfo>() {
+        pddService.getBizInfo(PddApplication.busID).enqueue(new Callback<MchListInfo>() {
             @Override
-            public void onResponse(Call<MchInfo> call, Response<MchInfo> response) {
+            public void onResponse(Call<MchListInfo> call, Response<MchListInfo> response) {
                 if(!ToastUtil.testBody(response.body())){
                     return;
                 }
@@ -139,7 +137,7 @@ public class PayeeActivity extends BaseActivity {
 
             }
             @Override
-            public void onFailure(Call<MchInfo> call, Throwable t) {
+            public void onFailure(Call<MchListInfo> call, Throwable t) {
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }

@@ -323,5 +323,9 @@ public class AddProductDetailAct extends BaseActivity {
         txt_pru_amount.setText(records.price!=null&&!records.price.equals("")?records.price:allPriceStr);
         //税率
         txt_pru_shuilv.setText(records.rate);
+        // The watchers skip text set here (cursor at 0), so the linked values take it over directly.
+        priceStr = edit_price.getText().toString();
+        countStr = edit_count.getText().toString();
+        allPriceStr = txt_pru_amount.getText().toString();
     }
 }

@@ -1,0 +1,223 @@
+package pro.pdd.com;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import billing.stub.Store;
+import host.Host;
+import pro.pdd.com.openiv.AddProductDetailAct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The product list (job 19) and the product form with its tax-category tree and rate pickers (job 20). */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+    private final Host host = new Host();
+
+    private void openProducts() {
+        App.login(host);
+        App.click(host, "navigation_dashboard");
+        App.click(host, "txt_mch_type");
+        assertEquals("商品信息", App.text("commom_title"));
+    }
+
+    @Test
+    public void productsArePagedSearchedSetDefaultAndPickedForARow() {
+        List<String> flags = new ArrayList<>();
+        synchronized (Host.server.store()) {
+            for (Store.Product p : Host.server.store().products) {
+                flags.add(p.topFlag);
+            }
+        }
+        List<Store.Product> batch = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            Store.Product p = new Store.Product();
+            p.id = "918" + i;
+            p.businessId = "2001";
+            p.name = "批量品" + i;
+            p.rate = "0.13";
+            p.createDate = String.format("2024-02-01 10:00:%02d", i);
+            batch.add(p);
+        }
+        synchronized (Host.server.store()) {
+            Host.server.store().products.addAll(batch);
+        }
+        try {
+            openProducts();
+            assertTrue(names().containsAll(Arrays.asList("矿泉水  13.0%", "批量品21  13.0%")));
+
+            App.type("editSearch", "批量");
+            host.settle();
+            assertEquals("批量品21  13.0%", names().get(0));
+            ((RefreshLayout) App.view("refreshLayout")).autoLoadMore();
+            host.advance(2000);
+            RecyclerView list = (RecyclerView) App.view("recyMch");
+            list.scrollToPosition(20);
+            host.advance(500);
+            List<String> shown = names();
+            assertEquals("批量品1  13.0%", shown.get(shown.size() - 1));
+
+            App.type("editSearch", "午餐");
+            host.settle();
+            assertEquals(Arrays.asList("午餐套餐  6.0%"), names());
+            choose("午餐套餐  6.0%");
+            assertEquals("已设为默认商品", ShadowToast.getTextOfLatestToast());
+            assertEquals("午餐套餐", App.text("txt_mch_type"));
+            synchronized (Host.server.store()) {
+                for (Store.Product p : Host.server.store().products) {
+                    assertEquals(p.name, p.id.equals("7002") ? "1" : "0", p.topFlag);
+                }
+            }
+
+            host.start(new Intent(RuntimeEnvironment.getApplication(), AddProductDetailAct.class));
+            App.click(host, "txt_product_name");
+            App.type("editSearch", "技术");
+            host.settle();
+            choose("技术服务费  6.0%");
+            assertEquals("技术服务费", App.text("txt_product_name"));
+            assertEquals("次", App.text("txt_pru_danwei"));
+            assertEquals("100.00", App.text("txt_mch_price"));
+        } finally {
+            synchronized (Host.server.store()) {
+                Host.server.store().products.removeAll(batch);
+                for (int i = 0; i < Host.server.store().products.size(); i++) {
+                    Host.server.store().products.get(i).topFlag = flags.get(i);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void productIsAddedEditedAndDeletedWithTheTreeAndRatePickers() {
+        openProducts();
+        App.click(host, "txtAdd");
+        assertEquals("新增商品", App.text("commom_title"));
+        App.click(host, "btn_sure");
+        assertEquals("请选择商品名称（税务局）", ShadowToast.getTextOfLatestToast());
+
+        App.click(host, "txt_product_name");
+        tap("服务");
+        tap("生活服务");
+        App.click(host, "txtSure");
+        assertEquals("请继续选择子商品", ShadowToast.getTextOfLatestToast());
+        tap("餐饮服务");
+        App.click(host, "txtSure");
+        assertEquals("餐饮服务", App.text("txt_product_name"));
+        App.click(host, "txt_sl");
+        pick("6%");
+        assertEquals("6%", App.text("txt_sl"));
+        App.type("edit_mch_name", "测试咖啡");
+        App.type("edit_price", "15");
+        App.type("edit_spdw", "杯");
+        App.click(host, "btn_sure");
+
+        assertEquals("商品信息", App.text("commom_title"));
+        Store.Product p = product("测试咖啡");
+        assertEquals("3070201000000000000", p.taxCategoryCode);
+        assertEquals("0.06", p.rate);
+        assertEquals("15", p.price);
+        assertEquals("2001", p.businessId);
+        assertEquals("3001", p.businessCommodityRel.get(0).businessId);
+
+        row("测试咖啡  6.0%").performLongClick();
+        App.click(host, "tvEdit");
+        assertEquals("编辑商品", App.text("commom_title"));
+        assertEquals("测试咖啡", App.text("edit_mch_name"));
+        assertEquals("15.00", App.text("edit_price"));
+        assertEquals("6%", App.text("txt_sl"));
+        App.click(host, "txt_product_name");
+        tap("货物");
+        tap("农、林、牧、渔业类产品");
+        tap("稻谷");
+        App.click(host, "txtSure");
+        App.click(host, "txt_sl");
+        pick("9%");
+        App.type("edit_mch_name", "测试大米");
+        App.click(host, "btn_sure");
+
+        assertEquals("商品信息", App.text("commom_title"));
+        Store.Product edited = product("测试大米");
+        assertEquals(p.id, edited.id);
+        assertEquals("1010101010000000000", edited.taxCategoryCode);
+        assertEquals("0.09", edited.rate);
+        assertEquals("15.00", edited.price);
+
+        row("测试大米  9.0%").performLongClick();
+        App.click(host, "tvDelete");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(product("测试大米"));
+        assertFalse(names().contains("测试大米  9.0%"));
+    }
+
+    private static Store.Product product(String name) {
+        synchronized (Host.server.store()) {
+            for (Store.Product p : Host.server.store().products) {
+                if (p.name.equals(name)) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The rows the product list (recyMch) shows. */
+    static List<String> names() {
+        RecyclerView list = (RecyclerView) App.view("recyMch");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(String text) {
+        RecyclerView list = (RecyclerView) App.view("recyMch");
+        return list.findContainingItemView(App.view(text));
+    }
+
+    private void choose(String text) {
+        row(text).performClick();
+        host.settle();
+    }
+
+    /** Taps the entry of the tax-category popup's choice list. */
+    private void tap(String text) {
+        ListView list = (ListView) App.view("listValues");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (((TextView) item).getText().toString().equals(text)) {
+                list.performItemClick(item, list.getFirstVisiblePosition() + i, 0);
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered:\n" + Host.screen());
+    }
+
+    /** Turns the picker's wheel to the label and confirms. */
+    private void pick(String label) {
+        NumberPicker wheel = (NumberPicker) App.view("options1");
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
+        App.click(host, "tv_finish");
+    }
+}
