@@ -1,10 +1,26 @@
 package pro.pdd.com;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import host.Host;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Collections;
+
+import billing.stub.Store;
+import host.Host;
+import pro.pdd.com.bean.OpenIvInfo;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Drives the app as a user does, through host.Host: find a view by id name or shown text, type, click. */
@@ -45,5 +61,66 @@ public final class App {
         type("editCode", Host.server.lastCaptchaCode());
         click(host, "btnSure");
         return (MainActivity) host.top();
+    }
+
+    /** On the login screen: types the seeded account and this password, ticks the agreement, answers the captcha. */
+    public static void signIn(Host host, String password) {
+        type("edit_account", ACCOUNT);
+        type("edit_pw", password);
+        if (!((CheckBox) view("checkBox")).isChecked()) {
+            click(host, "checkBox");
+        }
+        click(host, "btn_login");
+        type("editCode", Host.server.lastCaptchaCode());
+        click(host, "btnSure");
+    }
+
+    /** Gives the seeded account its seeded password back, for tests that change it. */
+    public static void restorePassword() {
+        synchronized (Host.server.store()) {
+            for (Store.Account a : Host.server.store().accounts) {
+                if (a.loginCode.equals(ACCOUNT)) {
+                    a.password = PASSWORD;
+                }
+            }
+        }
+    }
+
+    /** Taps row i of the list (a RecyclerView) named by its id. */
+    public static void tapRow(Host host, String list, int i) {
+        ((RecyclerView) view(list)).getChildAt(i).performClick();
+        host.settle();
+    }
+
+    /** A receipt (billed false) or an invoice for the logged-in outlet, made through the app's own service. */
+    public static OpenIvInfo.Data order(BaseActivity a, String item, String amount, boolean billed) throws Exception {
+        OpenIvInfo.PostData p = new OpenIvInfo.PostData();
+        p.businessId = PddApplication.busID;
+        p.source = "3";
+        p.buyerName = billed ? "测试买方有限公司" : null;
+        p.buyerEmail = "buyer@example.com";
+        OpenIvInfo.InvoiceInfoData line = new OpenIvInfo.InvoiceInfoData();
+        line.commodityName = item;
+        line.commodityAmount = amount;
+        line.commodityTaxRate = "0.13";
+        line.commodityQuantity = "1";
+        p.selectInvoiceInfoResultMainDetails = Collections.singletonList(line);
+        OpenIvInfo r = (billed ? a.pddService.openInvoice(p) : a.pddService.preAdd(p)).execute().body();
+        assertEquals(r.message, 200, r.code);
+        return r.data;
+    }
+
+    /** The text of the QR code in these ARGB pixels. */
+    public static String qr(int[] argb, int width, int height) throws Exception {
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, argb);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** The text of the QR code an ImageView shows. */
+    public static String qr(ImageView v) throws Exception {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return qr(px, b.getWidth(), b.getHeight());
     }
 }

@@ -1,0 +1,134 @@
+package pro.pdd.com.ui.orderlist;
+
+import android.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import billing.stub.Store;
+import host.Host;
+import pro.pdd.com.App;
+import pro.pdd.com.MainActivity;
+import pro.pdd.com.PddApplication;
+import pro.pdd.com.bean.OpenIvInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 8: an order opened from the list: void, red-flush, e-mail, WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+    private final Host host = new Host();
+    private final Store store = Host.server.store();
+    private MainActivity main;
+
+    /** Statics outlive a test here, unlike a process: the filter options are built anew. */
+    @Before
+    public void login() {
+        PddApplication.dataList.clear();
+        main = App.login(host);
+    }
+
+    @Test
+    public void voidsAnUnbilledOrder() throws Exception {
+        OpenIvInfo.Data order = App.order(main, "作废测试", "12.00", false);
+        open(order);
+        assertEquals("未开票", App.text("txt_kpzt"));
+        assertEquals(order.kpUrl, App.qr(host.top().findViewById(pro.pdd.com.R.id.img_code)));
+        App.click(host, "btnLeft");
+        App.click(host, "确定");
+        assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("6", stored(order.gatewayNo).status);
+    }
+
+    @Test
+    public void redFlushesABilledOrder() throws Exception {
+        OpenIvInfo.Data order = App.order(main, "红冲测试", "30.00", true);
+        open(order);
+        assertEquals("已开票", App.text("txt_kpzt"));
+        assertEquals("红冲发票", App.text("btnLeft"));
+        App.click(host, "btnLeft");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText remark = (EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        remark.setText("客户退货");
+        App.click(host, "确定");
+        // The poll runs on a java.util.Timer thread, its first tick at once.
+        for (long end = System.currentTimeMillis() + 10000; host.top() instanceof OrderDetailActivity && System.currentTimeMillis() < end; ) {
+            host.advance(500);
+        }
+        assertTrue(host.top() instanceof MainActivity);
+        Store.Order original = stored(order.gatewayNo);
+        assertEquals("1", original.redFlag);
+        Store.Order red = null;
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                red = original.id.equals(o.originalId) ? o : red;
+            }
+        }
+        assertNotNull(red);
+        assertEquals("4", red.status);
+        assertEquals("-30.00", red.totalAmount);
+        assertEquals("客户退货", red.checkRemark);
+    }
+
+    @Test
+    public void sharesToWeChatAndSendsByEmail() throws Exception {
+        OpenIvInfo.Data order = App.order(main, "推送测试", "9.90", false);
+        open(order);
+        App.click(host, "btnRight");
+        App.click(host, "imgShare");
+        assertNotEquals("图片不能分享", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.find("btnCancel"));
+        assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0f);
+
+        App.click(host, "btnRight");
+        App.click(host, "imgSave");
+        assertEquals("buyer@example.com", App.text("editEml"));
+        App.type("editEml", "boss@example");
+        App.click(host, "negativeButton");
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        App.type("editEml", "boss@example.com");
+        App.click(host, "negativeButton");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        List<Store.Mail> outbox = Host.server.outbox();
+        Store.Mail mail = outbox.get(outbox.size() - 1);
+        assertEquals("boss@example.com", mail.to);
+        assertEquals(order.gatewayNo, mail.gatewayNo);
+        assertTrue(mail.html.contains(order.kpUrl));
+    }
+
+    /** Opens the order from tab 3, as the user does: search its number, tap the row. */
+    private void open(OpenIvInfo.Data order) {
+        App.click(host, "navigation_notifications");
+        App.type("editSearch", order.requestNo);
+        ((EditText) App.view("editSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        App.tapRow(host, "recyMch", 0);
+        assertTrue(host.top() instanceof OrderDetailActivity);
+        assertEquals(order.requestNo, App.text("txt_lsh"));
+    }
+
+    private Store.Order stored(String gatewayNo) {
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                if (o.gatewayNo.equals(gatewayNo)) {
+                    return o;
+                }
+            }
+        }
+        throw new AssertionError("no order " + gatewayNo);
+    }
+}
