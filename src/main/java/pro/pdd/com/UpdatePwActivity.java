@@ -89,10 +89,11 @@ public class UpdatePwActivity extends BaseActivity {
                 UppwInfo lo=response.body();
                 Log.d("TAGA","登录----"+new Gson().toJson(response.body()));
                 if (lo!=null) {
-                    // On 200, opens login and then finishes every activity tracked by
-                    // ActivityCollectorUtil
+                    // On 200, drops the stored token, opens login and then finishes every
+                    // activity tracked by ActivityCollectorUtil
                     if (lo.code==200) {
                         ToastUtil.showShortToast("密码修改成功");
+                        PddApplication.sharedPreferences.edit().putString(PddApplication.PDD_TOKEN, null).commit();
                         Intent intent =new Intent();
                         intent.setClass(UpdatePwActivity.this,LoginActivity.class);
                         startActivity(intent);
