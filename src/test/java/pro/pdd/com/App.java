@@ -52,6 +52,9 @@ public final class App {
 
     /** Starts the app, agrees to the privacy terms and logs in with the seeded account through the captcha. */
     public static MainActivity login(Host host) {
+        // Statics outlive a test here, unlike a process: no filter options, no product row handed over.
+        PddApplication.dataList.clear();
+        PddApplication.records = null;
         host.launch();
         click(host, "btn_Agre");
         type("edit_account", ACCOUNT);

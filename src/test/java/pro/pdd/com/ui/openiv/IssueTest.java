@@ -5,7 +5,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import java.util.List;
 import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
-import pro.pdd.com.PddApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,12 +28,6 @@ public class IssueTest {
     private final Host host = new Host();
     private final String mark = "T" + System.nanoTime();
     private final Store store = Host.server.store();
-
-    /** Statics outlive a test here, unlike a process: start with no product row handed over. */
-    @Before
-    public void freshProcess() {
-        PddApplication.records = null;
-    }
 
     @Test
     public void receiptFromAmountAndCategoryIsShownAsQr() throws Exception {

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import java.util.List;
 import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
-import pro.pdd.com.PddApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -29,12 +27,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptDetailTest {
     private final Host host = new Host();
-
-    /** Statics outlive a test here, unlike a process: start with no product row handed over. */
-    @Before
-    public void freshProcess() {
-        PddApplication.records = null;
-    }
 
     @Test
     public void receiptIsMailedSharedAndSaved() throws Exception {

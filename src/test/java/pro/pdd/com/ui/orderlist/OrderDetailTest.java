@@ -18,7 +18,6 @@ import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
 import pro.pdd.com.MainActivity;
-import pro.pdd.com.PddApplication;
 import pro.pdd.com.bean.OpenIvInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -34,10 +33,8 @@ public class OrderDetailTest {
     private final Store store = Host.server.store();
     private MainActivity main;
 
-    /** Statics outlive a test here, unlike a process: the filter options are built anew. */
     @Before
     public void login() {
-        PddApplication.dataList.clear();
         main = App.login(host);
     }
 

@@ -24,7 +24,6 @@ import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
 import pro.pdd.com.MainActivity;
-import pro.pdd.com.PddApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +35,8 @@ public class OrderListTest {
     private final String mark = "OL" + System.nanoTime();
     private MainActivity main;
 
-    /** Statics outlive a test here, unlike a process: the filter options are built anew. */
     @Before
     public void login() {
-        PddApplication.dataList.clear();
         main = App.login(host);
     }
 
