@@ -18,10 +18,13 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import billing.stub.BillingServer;
+import pro.pdd.com.utils.RxRetrofitUtil;
+import retrofit2.Retrofit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
@@ -87,8 +90,8 @@ public class Host {
 
     /**
      * Runs what is due on the main thread until the app is quiet: no server call under way (OkHttp
-     * names its worker thread after the URL while a call runs, and posts the callback before it
-     * renames it), nothing due, no Activity to start or close.
+     * counts a call as running until after its callback is posted), nothing due, no Activity to
+     * start or close.
      */
     public void settle() {
         long end = System.currentTimeMillis() + 15000;
@@ -99,7 +102,7 @@ public class Host {
             quiet = busy ? 0 : quiet + 1;
             if (quiet < 3) {
                 try {
-                    Thread.sleep(30); // a call just enqueued may take this long to reach its worker thread
+                    Thread.sleep(10);
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -115,13 +118,14 @@ public class Host {
         }
     }
 
+    /** Whether the app's Retrofit client has a call that has not yet handed its callback to the main thread. */
     private static boolean callsUnderWay() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) {
-                return true;
-            }
+        Object service = ReflectionHelpers.getStaticField(RxRetrofitUtil.class, "pddService");
+        if (service == null) {
+            return false;
         }
-        return false;
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+        return ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0;
     }
 
     private boolean startRequested() {
