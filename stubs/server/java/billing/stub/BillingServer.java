@@ -580,7 +580,8 @@ public class BillingServer {
         List<Order> hits = new ArrayList<>();
         BigDecimal sum = BigDecimal.ZERO;
         for (Order o : store.orders) {
-            if (!store.owns(q.acc, o.businessId) || !same(q.s("businessId"), o.businessId) || !same(q.s("status"), o.status)
+            // The app's list knows 10, 1 and 4 only: voided orders (6) are counted by statistics alone.
+            if ("6".equals(o.status) || !store.owns(q.acc, o.businessId) || !same(q.s("businessId"), o.businessId) || !same(q.s("status"), o.status)
                     || !Store.within(byInvoiceDate ? o.invoiceDate : o.createDate, begin, end)) continue;
             if (!keyword.isEmpty() && !(nz(o.buyerName) + "|" + o.requestNo + "|" + o.gatewayNo + "|" + nz(o.mainCommodityName)
                     + "|" + nz(o.invoiceNo) + "|" + o.totalAmount).contains(keyword)) continue;

@@ -287,8 +287,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         gridViewDate = (GridView) contentView.findViewById(R.id.gridViewDate);
         if (dateAll != null) {
-            // Hour and minute are appended unpadded, so 9:05 gives "9:5".
-            endDateStr = DateUtils.StringData() + " " + date.get(Calendar.HOUR_OF_DAY) + ":" + date.get(Calendar.MINUTE);
+            endDateStr = DateUtils.StringData() + " 23:59";
             // This matches the picker's initial 00:00 so the first date change shows a full time.
             timeStr = "00:00";
             l_date.setVisibility(View.GONE);
@@ -458,6 +457,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     gridAdapterDate.initChecked(0);
                     gridAdapterDate.notifyDataSetChanged();
                     l_date.setVisibility(View.GONE);
+                    radioOrderDate.setChecked(true);
                 }
                 List<String> daStrings = DateUtils.getDateSplit(txtStartDate.getText().toString());
                 initDatePicker(mTimepicker, mDatePicker, daStrings);

@@ -116,7 +116,9 @@ public final class App {
     /** The text of the QR code in these ARGB pixels. */
     public static String qr(int[] argb, int width, int height) throws Exception {
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, argb);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        // Read as a pure code (the image is the code alone): the finder search fails on some codes.
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** The text of the QR code an ImageView shows. */

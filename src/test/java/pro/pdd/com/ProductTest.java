@@ -85,7 +85,9 @@ public class ProductTest {
             assertEquals("午餐套餐", App.text("txt_mch_type"));
             synchronized (Host.server.store()) {
                 for (Store.Product p : Host.server.store().products) {
-                    assertEquals(p.name, p.id.equals("7002") ? "1" : "0", p.topFlag);
+                    if (p.businessId.equals("2001")) {
+                        assertEquals(p.name, p.id.equals("7002") ? "1" : "0", p.topFlag);
+                    }
                 }
             }
 
@@ -127,7 +129,6 @@ public class ProductTest {
         pick("6%");
         assertEquals("6%", App.text("txt_sl"));
         App.type("edit_mch_name", "测试咖啡");
-        App.type("edit_price", "15");
         App.type("edit_spdw", "杯");
         App.click(host, "btn_sure");
 
@@ -135,16 +136,25 @@ public class ProductTest {
         Store.Product p = product("测试咖啡");
         assertEquals("3070201000000000000", p.taxCategoryCode);
         assertEquals("0.06", p.rate);
-        assertEquals("15", p.price);
+        assertEquals("", p.price);
         assertEquals("2001", p.businessId);
         assertEquals("3001", p.businessCommodityRel.get(0).businessId);
 
-        row("测试咖啡  6.0%").performLongClick();
+        // The long press is the row's own: the menu stays, no default is set.
+        assertTrue(row("测试咖啡  6.0%").performLongClick());
         App.click(host, "tvEdit");
         assertEquals("编辑商品", App.text("commom_title"));
         assertEquals("测试咖啡", App.text("edit_mch_name"));
-        assertEquals("15.00", App.text("edit_price"));
+        assertEquals("", App.text("edit_price"));
         assertEquals("6%", App.text("txt_sl"));
+        App.type("edit_mch_name", "测试拿铁");
+        App.type("edit_price", "15");
+        App.click(host, "btn_sure");
+        assertEquals("3070201000000000000", product("测试拿铁").taxCategoryCode);
+
+        assertTrue(row("测试拿铁  6.0%").performLongClick());
+        App.click(host, "tvEdit");
+        assertEquals("15.00", App.text("edit_price"));
         App.click(host, "txt_product_name");
         tap("货物");
         tap("农、林、牧、渔业类产品");

@@ -74,9 +74,7 @@ public class TypeDetailAdapter extends RecyclerView.Adapter<TypeDetailAdapter.My
                     listenerLong.onClick(pos,holder.itemView);
                 }
 
-                // Returning false leaves the long press unconsumed, so releasing the touch also
-                // fires the click listener above.
-                return false;
+                return true;
             }
         });
 

@@ -47,5 +47,6 @@ public class OrderListInfo {
         public String createDate;
         public String invoiceDate;
         public String buyerName;
+        public String invoiceCategoryCode;
     }
 }

@@ -203,14 +203,6 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
                 postData.businessId = PddApplication.listBus.id;
                 postData.businessLevel = PddApplication.listBus.level;
                 postData.businessName = PddApplication.listBus.name;
-                // All tax-category fields come from the deepest breadcrumb entry; traceList must
-                // hold at least one entry here.
-                postData.taxCategoryCode = traceList.get(traceList.size() - 1).taxCategoryCode;
-                postData.taxCategoryName = traceList.get(traceList.size() - 1).taxCategoryName;
-                postData.taxCategoryId = traceList.get(traceList.size() - 1).taxCategoryId;
-                postData.taxCategoryRate = traceList.get(traceList.size() - 1).taxCategoryRate;//税码 税率
-                postData.taxCategoryShortName = traceList.get(traceList.size() - 1).taxCategoryShortName;
-                postData.taxCategoryVersion = traceList.get(traceList.size() - 1).taxCategoryVersion;
                 postData.name = edit_mch_name.getText().toString().trim();
                 postData.price = edit_price.getText().toString().trim();
                 postData.unit = edit_spdw.getText().toString().trim();
@@ -257,23 +249,32 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
 
     //初始化数据
     private void initValue() {
-        // Seeds postData.rate and preferentialPolicy from the record, so untouched pickers still
-        // post the existing values.
+        // Seeds postData.rate, preferentialPolicy and the tax category from the record, so untouched
+        // pickers still post the existing values.
         txt_product_name.setText(records.taxCategoryName);
         edit_mch_name.setText(records.name);
         String priceFormat = "";
-        // A non-numeric price throws NumberFormatException and a null one NullPointerException.
-        float price = Float.valueOf(records.price);
-        // Two decimals with at least one integer digit and no grouping: "3" shows as "3.00", "0.5"
-        // as "0.50".
-        DecimalFormat df = new DecimalFormat("##0.00");
-        priceFormat = df.format(price);
+        // An empty price (saved without one) shows empty; a non-numeric one throws
+        // NumberFormatException and a null one NullPointerException.
+        if (!records.price.isEmpty()) {
+            float price = Float.valueOf(records.price);
+            // Two decimals with at least one integer digit and no grouping: "3" shows as "3.00",
+            // "0.5" as "0.50".
+            DecimalFormat df = new DecimalFormat("##0.00");
+            priceFormat = df.format(price);
+        }
 
         edit_price.setText(priceFormat);
         edit_ggxh.setText(records.specification);
         txt_lsl.setText(records.preferentialPolicy);
         postData.rate = records.rate;
         postData.preferentialPolicy = records.preferentialPolicy;
+        postData.taxCategoryCode = records.taxCategoryCode;
+        postData.taxCategoryName = records.taxCategoryName;
+        postData.taxCategoryId = records.taxCategoryId;
+        postData.taxCategoryRate = records.taxCategoryRate;
+        postData.taxCategoryShortName = records.taxCategoryShortName;
+        postData.taxCategoryVersion = records.taxCategoryVersion;
         edit_spdw.setText(records.unit);
 
     }
@@ -318,6 +319,14 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
                 isCanload = false;
                 bgAlpha(1.0f);
                 txt_product_name.setText(traceList.get(traceList.size() - 1).taxCategoryName);
+                // All tax-category fields come from the deepest breadcrumb entry; until a pick is
+                // confirmed here, the record's own category (seeded in initValue) is sent.
+                postData.taxCategoryCode = traceList.get(traceList.size() - 1).taxCategoryCode;
+                postData.taxCategoryName = traceList.get(traceList.size() - 1).taxCategoryName;
+                postData.taxCategoryId = traceList.get(traceList.size() - 1).taxCategoryId;
+                postData.taxCategoryRate = traceList.get(traceList.size() - 1).taxCategoryRate;//税码 税率
+                postData.taxCategoryShortName = traceList.get(traceList.size() - 1).taxCategoryShortName;
+                postData.taxCategoryVersion = traceList.get(traceList.size() - 1).taxCategoryVersion;
                 popupWindow.dismiss();
             }
         });

@@ -210,6 +210,15 @@ public class OrderDetailActivity extends BaseActivity {
                             checkRemark = inputServer.getText().toString();
                             ToastUtil.showLoading(OrderDetailActivity.this, "红冲中...");
                             timer = new Timer();
+                            // Each run polls with its own task and count, so a retry after a
+                            // refusal starts again at 1.
+                            redCount = 0;
+                            task = new TimerTask() {
+                                public void run() {
+                                    redCount++;
+                                    setRedorZf(1);
+                                }
+                            };
                             // Fires setRedorZf(1) at once and then every 5000 ms, until the
                             // response handler cancels both timer and task.
                             timer.schedule(task, 0, 5000);
@@ -315,12 +324,7 @@ public class OrderDetailActivity extends BaseActivity {
      * Each tick bumps redCount before sending. Ticks at 0, 5, 10, 15 and 20 s give counts 1 to 5,
      * so a code-1 reply read after the fifth tick ends the poll.
      */
-    TimerTask task = new TimerTask() {
-        public void run() {
-            redCount++;
-            setRedorZf(1);
-        }
-    };
+    TimerTask task;
 
     /**
      * 1 sends 红冲 through setRedRush with the body only. 0 sends a void through setZf with the body

@@ -279,6 +279,7 @@ public class OrderListFragment extends Fragment implements BaseActivity.Txtfilte
                 }
                 Intent intent = new Intent();
                 intent.putExtra("ID",recordsList.get(position).id);
+                intent.putExtra("fplxdm",recordsList.get(position).invoiceCategoryCode);
                 // A null redFlag is passed on as "-1".
                 intent.putExtra("redFlag",recordsList.get(position).redFlag !=null ? recordsList.get(position).redFlag  : "-1");
                 intent.setClass(getActivity(),OrderDetailActivity.class);

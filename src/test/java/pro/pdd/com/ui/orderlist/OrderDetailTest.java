@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import billing.stub.Store;
@@ -49,6 +50,8 @@ public class OrderDetailTest {
         assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MainActivity);
         assertEquals("6", stored(order.gatewayNo).status);
+        search(order.requestNo);
+        assertEquals("0", App.text("txtCount"));
     }
 
     @Test
@@ -57,15 +60,19 @@ public class OrderDetailTest {
         open(order);
         assertEquals("已开票", App.text("txt_kpzt"));
         assertEquals("红冲发票", App.text("btnLeft"));
-        App.click(host, "btnLeft");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText remark = (EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        remark.setText("客户退货");
-        App.click(host, "确定");
-        // The poll runs on a java.util.Timer thread, its first tick at once.
-        for (long end = System.currentTimeMillis() + 10000; host.top() instanceof OrderDetailActivity && System.currentTimeMillis() < end; ) {
-            host.advance(500);
+        Store.Disk disk = store.disks.get(0);
+        List<Store.Segment> stock;
+        synchronized (store) {
+            stock = new ArrayList<>(disk.stock);
+            disk.stock.clear();
         }
+        redFlush("客户退货");
+        assertTrue(host.top() instanceof OrderDetailActivity);
+        assertEquals("0", stored(order.gatewayNo).redFlag);
+        synchronized (store) {
+            disk.stock.addAll(stock);
+        }
+        redFlush("客户退货");
         assertTrue(host.top() instanceof MainActivity);
         Store.Order original = stored(order.gatewayNo);
         assertEquals("1", original.redFlag);
@@ -79,6 +86,18 @@ public class OrderDetailTest {
         assertEquals("4", red.status);
         assertEquals("-30.00", red.totalAmount);
         assertEquals("客户退货", red.checkRemark);
+    }
+
+    @Test
+    public void specialInvoiceIsNotRedFlushedHere() throws Exception {
+        OpenIvInfo.Data order = App.order(main, "专票测试", "20.00", true);
+        synchronized (store) {
+            stored(order.gatewayNo).invoiceCategoryCode = "028";
+        }
+        open(order);
+        App.click(host, "btnLeft");
+        assertNotNull(Host.find("红冲提示"));
+        assertNull(Host.find("请输入备注"));
     }
 
     @Test
@@ -107,15 +126,32 @@ public class OrderDetailTest {
         assertTrue(mail.html.contains(order.kpUrl));
     }
 
+    /** 红冲 with a remark, then waits for the poll (a java.util.Timer thread, first tick at once) to end. */
+    private void redFlush(String text) {
+        App.click(host, "btnLeft");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText remark = (EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        remark.setText(text);
+        App.click(host, "确定");
+        for (long end = System.currentTimeMillis() + 10000; Host.find("红冲中...") != null && System.currentTimeMillis() < end; ) {
+            host.advance(500);
+        }
+        host.settle();
+    }
+
     /** Opens the order from tab 3, as the user does: search its number, tap the row. */
     private void open(OpenIvInfo.Data order) {
         App.click(host, "navigation_notifications");
-        App.type("editSearch", order.requestNo);
-        ((EditText) App.view("editSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        search(order.requestNo);
         App.tapRow(host, "recyMch", 0);
         assertTrue(host.top() instanceof OrderDetailActivity);
         assertEquals(order.requestNo, App.text("txt_lsh"));
+    }
+
+    private void search(String keyword) {
+        App.type("editSearch", keyword);
+        ((EditText) App.view("editSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
     }
 
     private Store.Order stored(String gatewayNo) {

@@ -42,7 +42,9 @@ public class OrderListTest {
 
     @Test
     public void listPagesSearchesRefreshesAndFiltersByStatus() throws Exception {
-        for (int i = 1; i <= 12; i++) {
+        // 当天 runs to the end of the day, past the minute the filter was built.
+        createdAt(App.order(main, mark, "1.00", false).gatewayNo, LocalDate.now() + " 23:59:00");
+        for (int i = 2; i <= 12; i++) {
             App.order(main, mark, i + ".00", i == 12);
         }
         App.click(host, "navigation_notifications");
@@ -99,6 +101,10 @@ public class OrderListTest {
         App.click(host, "radioOpenDate");
         App.click(host, "btn_sure");
         assertEquals("1", App.text("txtCount"));
+        App.click(host, "txtfilter");
+        App.click(host, "btn_reset");
+        App.click(host, "btn_sure");
+        assertEquals(count(dates, today + " 00:00:00", today + " 23:59:59"), App.text("txtCount"));
 
         App.click(host, "txtfilter");
         App.click(host, "radioOrderDate");
