@@ -3,7 +3,9 @@ package pro.pdd.com;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +89,13 @@ public final class App {
                 }
             }
         }
+    }
+
+    /** Searches the order list as the keyboard's search key does. */
+    public static void search(Host host, String keyword) {
+        type("editSearch", keyword);
+        ((EditText) view("editSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
     }
 
     /** Taps row i of the list (a RecyclerView) named by its id. */

@@ -1,7 +1,6 @@
 package pro.pdd.com.ui.orderlist;
 
 import android.app.AlertDialog;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -50,7 +49,7 @@ public class OrderDetailTest {
         assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MainActivity);
         assertEquals("6", stored(order.gatewayNo).status);
-        search(order.requestNo);
+        App.search(host, order.requestNo);
         assertEquals("0", App.text("txtCount"));
     }
 
@@ -142,16 +141,10 @@ public class OrderDetailTest {
     /** Opens the order from tab 3, as the user does: search its number, tap the row. */
     private void open(OpenIvInfo.Data order) {
         App.click(host, "navigation_notifications");
-        search(order.requestNo);
+        App.search(host, order.requestNo);
         App.tapRow(host, "recyMch", 0);
         assertTrue(host.top() instanceof OrderDetailActivity);
         assertEquals(order.requestNo, App.text("txt_lsh"));
-    }
-
-    private void search(String keyword) {
-        App.type("editSearch", keyword);
-        ((EditText) App.view("editSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
     }
 
     private Store.Order stored(String gatewayNo) {

@@ -1,9 +1,7 @@
 package pro.pdd.com.ui.orderlist;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +46,7 @@ public class OrderListTest {
             App.order(main, mark, i + ".00", i == 12);
         }
         App.click(host, "navigation_notifications");
-        search(mark);
+        App.search(host, mark);
         assertEquals("12", App.text("txtCount"));
         assertEquals("78.00", App.text("txtAmount"));
         assertEquals(10, rows());
@@ -86,7 +84,7 @@ public class OrderListTest {
         }
         createdAt(App.order(main, mark, "5.00", true).gatewayNo, year.minusDays(1) + " 12:00:00");
         App.click(host, "navigation_notifications");
-        search(mark);
+        App.search(host, mark);
 
         String[] presets = {"本月", "本季度", "本年", "当天"};
         LocalDate[] starts = {month, quarter, year, today};
@@ -125,12 +123,6 @@ public class OrderListTest {
         App.click(host, "btn_sure");
         assertEquals(month + " 00:00:00 至 " + end, App.text("txt_cut_date"));
         assertEquals(count(dates, month + " 00:00:00", today + " 23:59:59"), App.text("txtCount"));
-    }
-
-    private void search(String keyword) {
-        App.type("editSearch", keyword);
-        ((EditText) App.view("editSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
     }
 
     private int rows() {
