@@ -114,11 +114,11 @@ public class StartApp {
         } else if (words[0].equals("wait") && name.matches("\\d+")) {
             host.advance(Long.parseLong(name));
         } else if (words[0].equals("type") && view == null && (view = onlyField()) != null) {
-            return type(view, line.substring(4).trim());
+            return type(host, view, line.substring(4).trim());
         } else if (view == null) {
             return "nothing named " + name + " on screen";
         } else if (words[0].equals("type")) {
-            return type(view, words.length > 2 ? words[2] : "");
+            return type(host, view, words.length > 2 ? words[2] : "");
         } else if (words[0].equals("enter") && view instanceof TextView) {
             // The keyboard's action key sends the action the field asks for (imeOptions).
             ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
@@ -160,8 +160,8 @@ public class StartApp {
         return null;
     }
 
-    /** Sets a wheel to a label (or value), a date picker to yyyy-mm-dd, a time picker to hh:mm, a text field to the text. */
-    private static String type(View view, String text) {
+    /** Sets a wheel to a label (or value), a date picker to yyyy-mm-dd, a time picker to hh:mm; types a text field key by key. */
+    private static String type(Host host, View view, String text) {
         try {
             if (view instanceof NumberPicker) {
                 NumberPicker wheel = (NumberPicker) view;
@@ -180,6 +180,16 @@ public class StartApp {
                 LocalTime t = LocalTime.parse(text);
                 ((TimePicker) view).setHour(t.getHour());
                 ((TimePicker) view).setMinute(t.getMinute());
+            } else if (view instanceof EditText) {
+                // As a keyboard does: clear the field, then put each character in at the cursor; the app
+                // answers between keys (a lookup's list is there for the next key).
+                EditText field = (EditText) view;
+                field.requestFocus();
+                field.getText().clear();
+                for (char c : text.toCharArray()) {
+                    field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(c));
+                    host.settle();
+                }
             } else if (view instanceof TextView) {
                 view.requestFocus();
                 ((TextView) view).setText(text);
