@@ -130,6 +130,16 @@ public class Host {
         }
     }
 
+    /** Types into a field as a keyboard does: clears it, then puts each character in at the cursor, the app answering between keys. */
+    public void key(EditText field, String text) {
+        field.requestFocus();
+        field.getText().clear();
+        for (char c : text.toCharArray()) {
+            field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(c));
+            settle();
+        }
+    }
+
     /** Lets time pass on the main thread's clock (timers, delayed posts), settling and drawing a frame on the way. */
     public void advance(long millis) {
         for (long t = 0; t < millis; t += 500) {

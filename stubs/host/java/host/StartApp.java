@@ -181,15 +181,8 @@ public class StartApp {
                 ((TimePicker) view).setHour(t.getHour());
                 ((TimePicker) view).setMinute(t.getMinute());
             } else if (view instanceof EditText) {
-                // As a keyboard does: clear the field, then put each character in at the cursor; the app
-                // answers between keys (a lookup's list is there for the next key).
-                EditText field = (EditText) view;
-                field.requestFocus();
-                field.getText().clear();
-                for (char c : text.toCharArray()) {
-                    field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(c));
-                    host.settle();
-                }
+                // The app answers between keys, so a lookup's list is there for the next key.
+                host.key((EditText) view, text);
             } else if (view instanceof TextView) {
                 view.requestFocus();
                 ((TextView) view).setText(text);

@@ -202,14 +202,8 @@ public class IssueTest {
         assertEquals(product, App.text("txt_product_name"));
     }
 
-    /** Types into a field as a keyboard does: clears it, then enters one character at a time at the cursor. */
-    private static void key(String field, String text) {
-        EditText e = (EditText) App.view(field);
-        e.requestFocus();
-        e.getText().clear();
-        for (char c : text.toCharArray()) {
-            e.getText().insert(e.getSelectionStart(), String.valueOf(c));
-        }
+    private void key(String field, String text) {
+        host.key((EditText) App.view(field), text);
     }
 
     private void setInvoiceType(String type) {
