@@ -16,11 +16,15 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 
 import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.bean.OpenIvInfo;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,6 +93,27 @@ public final class App {
                 }
             }
         }
+    }
+
+    /**
+     * Points the screens made from now on at a server that answers every call with HTTP 404 and no
+     * body, or (down) at a port nothing listens on, so that each call fails. The next Host mends it.
+     */
+    public static void breakServer(boolean down) throws IOException {
+        String url = Host.server.baseUrl() + "gone/";
+        if (down) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                url = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+            }
+        }
+        System.setProperty("pdd.baseUrl", url);
+    }
+
+    /** Breaks the server for this open screen's calls alone (see breakServer). */
+    public static void breakServer(BaseActivity a, boolean down) throws IOException {
+        breakServer(down);
+        a.pddService = RxRetrofitUtil.doGet();
+        System.setProperty("pdd.baseUrl", Host.server.baseUrl());
     }
 
     /** Searches the order list as the keyboard's search key does. */
