@@ -459,7 +459,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     l_date.setVisibility(View.GONE);
                     radioOrderDate.setChecked(true);
                 }
-                List<String> daStrings = DateUtils.getDateSplit(txtStartDate.getText().toString());
+                List<String> daStrings = DateUtils.getDateSplit(starDateStr);
                 initDatePicker(mTimepicker, mDatePicker, daStrings);
 
                 txtEndDate.setText(endDateStr);
@@ -1000,6 +1000,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The handler dismisses the loading indicator and tells the user.
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -1015,6 +1017,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ToastUtil.dimissLoading();
+            if (msg.what == 1) {
+                ToastUtil.showShortToast("打印失败，请检查打印机");
+            }
         }
     };
 

@@ -39,6 +39,7 @@ public class BindUserActivity extends BaseActivity {
     TextView btnCode;
     @BindView(R.id.btn_sure)
     Button btnSure;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class BindUserActivity extends BaseActivity {
     private void setCountTime(){
         // 60 s countdown with one tick per second. The label shows whole seconds left, so 59500 ms
         // shows 59. onFinish re-enables the button that getVercode disabled.
-        new CountDownTimer(60 * 1000,1 * 1000){
+        countDownTimer = new CountDownTimer(60 * 1000,1 * 1000){
             @Override
             public void onTick(long l) {
                 btnCode.setText(l/1000+"秒后重新获取");
@@ -151,5 +152,14 @@ public class BindUserActivity extends BaseActivity {
                 ToastUtil.dimissLoading();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep running and write to this closed screen's button.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -124,6 +124,7 @@ public class FPActivity extends BaseActivity implements FenAdapter.Fenfainterfac
 
             @Override
             public void onFailure(Call<DiskInfo> call, Throwable t) {
+                ToastUtil.showShortToast(getString(R.string.request_error));
 
             }
         });
@@ -159,9 +160,9 @@ public class FPActivity extends BaseActivity implements FenAdapter.Fenfainterfac
         txtSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // parseInt runs on the raw text, so the field must hold digits only; empty text is
-                // rejected before parsing.
-                if(editText.getText().toString().equals("") || Integer.parseInt(editText.getText().toString()) <= 0){
+                // parseInt runs only on one to nine digits; empty or other text is rejected before
+                // parsing.
+                if(!editText.getText().toString().matches("\\d{1,9}") || Integer.parseInt(editText.getText().toString()) <= 0){
                     ToastUtil.showShortToast("请输入正确数量");
                 }else{
                     Log.d("TAGA","--qishi1--"+Integer.parseInt(editText.getText().toString()));
@@ -194,9 +195,9 @@ public class FPActivity extends BaseActivity implements FenAdapter.Fenfainterfac
                         pddService.wslglr(postData).enqueue(new Callback<FenPostInfo>() {
                             @Override
                             public void onResponse(Call<FenPostInfo> call, Response<FenPostInfo> response) {
+                                ToastUtil.dimissLoading();
                                 if (!ToastUtil.testBody(response.body())) return;
                                 FenPostInfo fenPostInfo = response.body();
-                                ToastUtil.dimissLoading();
                                 ToastUtil.showLongToast(fenPostInfo.message);
                                 // Refreshes the first tab after the reply so its counts show the
                                 // distribution.
@@ -206,6 +207,7 @@ public class FPActivity extends BaseActivity implements FenAdapter.Fenfainterfac
                             @Override
                             public void onFailure(Call<FenPostInfo> call, Throwable t) {
                                 ToastUtil.dimissLoading();
+                                ToastUtil.showShortToast(getString(R.string.request_error));
                             }
                         });
                     }

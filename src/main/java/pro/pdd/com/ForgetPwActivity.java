@@ -37,6 +37,7 @@ public class ForgetPwActivity extends BaseActivity {
     TextView btnCode;
     @BindView(R.id.btn_sure)
     Button btnSure;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +75,7 @@ public class ForgetPwActivity extends BaseActivity {
     private void setCountTime(){
         // 60 s countdown with one tick per second. onFinish re-enables the button that getVercode
         // disabled.
-        new CountDownTimer(60 * 1000,1 * 1000){
+        countDownTimer = new CountDownTimer(60 * 1000,1 * 1000){
             @Override
             public void onTick(long l) {
                 btnCode.setText(l/1000+"秒后重新获取");
@@ -138,8 +139,18 @@ public class ForgetPwActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UppwInfo> call, Throwable t) {
+                ToastUtil.showShortToast(getString(R.string.request_error));
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep running and write to this closed screen's button.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -262,6 +262,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             @Override
             public void onResponse(Call<DataBean> call, Response<DataBean> response) {
                 dataBean = response.body();
+                if (!ToastUtil.testBody(dataBean)) return;
                 String str = new Gson().toJson(response.body());
                 Log.d("TAGA",dataBean.data.imgUrl+"验证----"+str);
                 byte[] decode = Base64.decode(dataBean.data.imgUrl,Base64.DEFAULT);
@@ -403,13 +404,14 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
         SharedPreferences.Editor editor = PddApplication.sharedPreferences.edit();
         editor.putString(PddApplication.PDD_ACC,editAcc.getText().toString());
-        editor.putString(PddApplication.PDD_PW,editPw.getText().toString());
+        editor.remove(PddApplication.PDD_PW);
+        editor.apply();
         loginInfo.postInfo.password=editPw.getText().toString();
         loginInfo.postInfo.loginCode=editAcc.getText().toString();
         loginInfo.postInfo.loginIp=getIPAddress();
         loginInfo.postInfo.deviceType="APP";
         loginInfo.postInfo.deviceId=getIMEI(this);
-        loginInfo.postInfo.captchaSessionId=dataBean.data.sessionId;
+        loginInfo.postInfo.captchaSessionId=dataBean == null ? null : dataBean.data.sessionId;
         loginInfo.postInfo.captchaCode=code;
 
         Log.d("TAGA","login----"+loginInfo.postInfo.loginCode);
@@ -435,8 +437,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 ToastUtil.showShortToast("登录成功");
                 SharedPreferences.Editor editor = PddApplication.sharedPreferences.edit();
                 editor.putString(PddApplication.PDD_ACC,editAcc.getText().toString());
-                editor.putString(PddApplication.PDD_PW,editPw.getText().toString());
-                editor.putString(PddApplication.PDD_PW,editPw.getText().toString());
+                editor.remove(PddApplication.PDD_PW);
                 editor.putString(PddApplication.PDD_TOKEN,info.data);
                 editor.commit();
                 PddApplication.acc_Token = info.data;
@@ -462,15 +463,20 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 String ss  = new Gson().toJson(response.body());
                 Log.d("TAGA","商户----"+ss);
                 Log.d("TAGA","商户----"+PddApplication.busID);
+                if (!ToastUtil.testBody(info)) return;
+                if (info.code != 200) {
+                    ToastUtil.showShortToast(info.message);
+                    return;
+                }
+                if (info.data.list==null||info.data.list.size()==0){
+                    ToastUtil.showShortToast("企业状态未在线！");
+                    return;
+                }
                 PddApplication.busID = info.data.list.size()>0?info.data.list.get(0).id:"";
                 PddApplication.level = info.data.list.size()>0?info.data.list.get(0).level:"";
                 PddApplication.uniformCreditCode = info.data.list.size()>0?info.data.list.get(0).uniformCreditCode:"";
                 PddApplication.busName = info.data.list.size()>0?info.data.list.get(0).name:"";
 
-                if (info.data.list==null||info.data.list.size()==0){
-                    ToastUtil.showShortToast("企业状态未在线！");
-                    return;
-                }
                 if (info.data.list.get(0).level!=null&&info.data.list.get(0).level.equals("3")){
                     PddApplication.listMch = new MchInfo.ListChild();
                     PddApplication.listMch.level = info.data.list.get(0).level;

@@ -127,11 +127,11 @@ public class MchDetailActivity extends BaseActivity {
                     editjsfpyj.setBackgroundResource(R.drawable.edit_bg);
                 } else if (txtUpdate.getText().toString().equals("保存")) {
                     List<UpdateMchInfo.PostData2> inventoryWarnQtyItems = new ArrayList<>();
-                    // A field is sent only when its trimmed text is neither empty nor a lone "-".
-                    // Negative numbers are silently dropped. The trimmed text itself is sent, not
-                    // the parsed number, so " 05 " goes out as "05".
+                    // A field is sent only when its trimmed text is a whole number of up to nine
+                    // digits; anything else, a negative number too, is silently dropped. The
+                    // trimmed text itself is sent, so " 05 " goes out as "05".
                     if (!editzzppyj.getText().toString().trim().equals("-") && !editzzppyj.getText().toString().trim().equals("")) {
-                        if (Integer.parseInt(editzzppyj.getText().toString().trim()) >= 0) {
+                        if (editzzppyj.getText().toString().trim().matches("\\d{1,9}")) {
                             UpdateMchInfo.PostData2 postData2 = new UpdateMchInfo.PostData2();
                             // Each warning field is paired with its own fixed invoice code. If
                             // every field is skipped, the empty list is still passed on.
@@ -142,7 +142,7 @@ public class MchDetailActivity extends BaseActivity {
                     }
 
                     if (!zzzpyj.getText().toString().trim().equals("-") && !zzzpyj.getText().toString().trim().equals("")) {
-                        if (Integer.parseInt(zzzpyj.getText().toString().trim()) >= 0) {
+                        if (zzzpyj.getText().toString().trim().matches("\\d{1,9}")) {
                             UpdateMchInfo.PostData2 postData2 = new UpdateMchInfo.PostData2();
                             postData2.invoiceCode = "004";
                             postData2.warnStockQuantity = zzzpyj.getText().toString().trim();
@@ -151,7 +151,7 @@ public class MchDetailActivity extends BaseActivity {
                     }
 
                     if (!editivfpyj.getText().toString().trim().equals("-") && !editivfpyj.getText().toString().trim().equals("")) {
-                        if (Integer.parseInt(editivfpyj.getText().toString().trim()) >= 0) {
+                        if (editivfpyj.getText().toString().trim().matches("\\d{1,9}")) {
                             UpdateMchInfo.PostData2 postData2 = new UpdateMchInfo.PostData2();
                             postData2.invoiceCode = "026";
                             postData2.warnStockQuantity = editivfpyj.getText().toString().trim();
@@ -161,7 +161,7 @@ public class MchDetailActivity extends BaseActivity {
 
 
                     if (!editjsfpyj.getText().toString().trim().equals("-") && !editjsfpyj.getText().toString().trim().equals("")) {
-                        if (Integer.parseInt(editjsfpyj.getText().toString().trim()) >= 0) {
+                        if (editjsfpyj.getText().toString().trim().matches("\\d{1,9}")) {
                             UpdateMchInfo.PostData2 postData2 = new UpdateMchInfo.PostData2();
                             postData2.invoiceCode = "025";
                             postData2.warnStockQuantity = editjsfpyj.getText().toString().trim();

@@ -103,6 +103,7 @@ public class PayeeActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<PayeeInfo> call, Throwable t) {
+                ToastUtil.showShortToast(getString(R.string.request_error));
 
             }
         });

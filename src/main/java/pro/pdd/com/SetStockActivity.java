@@ -90,7 +90,7 @@ public class SetStockActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SetStockInfo> call, Throwable t) {
-                Log.e("TAGA",t.getMessage().toString());
+                Log.e("TAGA",""+t.getMessage());
                 ToastUtil.showShortToast(getString(R.string.request_error));
             }
         });

@@ -87,7 +87,7 @@ public class StatisticsActivity extends BaseActivity implements BaseActivity.Txt
         txtSelected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataList == null) {
+                if (dataList.isEmpty()) {
                     ToastUtil.showShortToast("企业信息正在初始化,请稍后！");
                 } else {
                     SingleOptionsPicker.openOptionsPicker(StatisticsActivity.this, dataList, txtSelected);
@@ -119,6 +119,7 @@ public class StatisticsActivity extends BaseActivity implements BaseActivity.Txt
             @Override
             public void onResponse(Call<MchInfo> call, Response<MchInfo> response) {
                 MchInfo mchInfo = response.body();
+                if (!ToastUtil.testBody(mchInfo)) return;
                 //添加商户
                 MchInfo.ListData listData = new MchInfo.ListData();
                 listData.name = "全部";

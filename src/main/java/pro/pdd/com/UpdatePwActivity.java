@@ -62,7 +62,7 @@ public class UpdatePwActivity extends BaseActivity {
                     ToastUtil.showShortToast("新密码应不小于6位");
                     return;
                 }
-                if (!editNewPwSure.getText().toString().trim().equals(editNewPw.getText().toString().trim())) {
+                if (!editNewPwSure.getText().toString().equals(editNewPw.getText().toString())) {
                     ToastUtil.showShortToast("两次密码输入不一致");
                     return;
                 }
@@ -108,6 +108,7 @@ public class UpdatePwActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UppwInfo> call, Throwable t) {
+                ToastUtil.showShortToast(getString(R.string.request_error));
 
             }
         });

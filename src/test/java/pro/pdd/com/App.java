@@ -17,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
@@ -99,18 +100,20 @@ public final class App {
      * Points the screens made from now on at a server that answers every call with HTTP 404 and no
      * body, or (down) at a port nothing listens on, so that each call fails. The next Host mends it.
      */
-    public static void breakServer(boolean down) throws IOException {
+    public static void breakServer(boolean down) {
         String url = Host.server.baseUrl() + "gone/";
         if (down) {
             try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
                 url = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
         System.setProperty("pdd.baseUrl", url);
     }
 
     /** Breaks the server for this open screen's calls alone (see breakServer). */
-    public static void breakServer(BaseActivity a, boolean down) throws IOException {
+    public static void breakServer(BaseActivity a, boolean down) {
         breakServer(down);
         a.pddService = RxRetrofitUtil.doGet();
         System.setProperty("pdd.baseUrl", Host.server.baseUrl());

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +62,27 @@ public class LoginTest {
     public void logsInThroughCaptchaAndOpensMain() {
         MainActivity main = App.login(host);
         assertFalse(token().isEmpty());
+        assertNull("password stored", PddApplication.sharedPreferences.getString(PddApplication.PDD_PW, null));
         assertEquals(PddApplication.busName, App.text("commom_title"));
+    }
+
+    @Test
+    public void captchaThatFailsToLoadIsReportedAndTheServerStillJudgesTheCode() {
+        host.launch();
+        App.click(host, "btn_Agre");
+        LoginActivity login = (LoginActivity) host.top();
+        App.breakServer(login, false);
+        App.type("edit_account", App.ACCOUNT);
+        App.type("edit_pw", App.PASSWORD);
+        App.click(host, "checkBox");
+        App.click(host, "btn_login");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+
+        login.pddService = RxRetrofitUtil.doGet();
+        App.type("editCode", "ABCD");
+        App.click(host, "btnSure");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     @Test
@@ -101,6 +122,11 @@ public class LoginTest {
         assertNotSame(first, top);
         assertEquals(captcha, Host.server.lastCaptchaCode());
         assertEquals("上海示例商贸有限公司人民路门店", App.text("commom_title"));
+
+        PddApplication.sharedPreferences.edit().putString(PddApplication.PDD_TOKEN, "expired").commit();
+        host.launch();
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,11 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import billing.stub.Store;
 import host.Host;
+import pro.pdd.com.utils.RxRetrofitUtil;
 import pro.pdd.com.ui.mch.TabFragment;
 import pro.pdd.com.ui.mch.TabFragment2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,7 @@ public class MchTabTest {
         Store.Disk disk = Host.server.store().disks.get(0);
         Integer elec = disk.warn.get("026");
         Integer ordinary = disk.warn.get("007");
+        Integer special = disk.warn.get("004");
         try {
             assertEquals("91310101MA1FPX0T24", App.text("txtqybh"));
             assertEquals("人民路门店", App.text("txtmdmc"));
@@ -81,6 +84,7 @@ public class MchTabTest {
             assertTrue(App.view("editivfpyj").isEnabled());
             App.type("editivfpyj", String.valueOf(elec + 5));
             App.type("editzzppyj", "-3");
+            App.type("zzzpyj", "1.5");
             App.click(host, "txtUpdate");
 
             assertEquals("修改", App.text("txtUpdate"));
@@ -88,6 +92,7 @@ public class MchTabTest {
             synchronized (Host.server.store()) {
                 assertEquals(elec + 5, (int) disk.warn.get("026"));
                 assertEquals(ordinary, disk.warn.get("007"));
+                assertEquals(special, disk.warn.get("004"));
             }
         } finally {
             synchronized (Host.server.store()) {
@@ -112,7 +117,7 @@ public class MchTabTest {
         row.findViewById(R.id.benFF).performClick();
         host.settle();
         assertEquals(String.valueOf(left), App.text("editNum"));
-        for (String bad : new String[] {"", String.valueOf(left + 1), "0"}) {
+        for (String bad : new String[] {"", String.valueOf(left + 1), "0", "99999999999"}) {
             App.type("editNum", bad);
             ShadowToast.reset();
             App.click(host, "txtSure");
@@ -120,6 +125,14 @@ public class MchTabTest {
         }
         assertEquals(no(start), next(roll));
 
+        App.breakServer((FPActivity) host.top(), false);
+        App.type("editNum", "3");
+        App.click(host, "txtSure");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertNull("loading left up", Host.find("正在分发..."));
+        ((FPActivity) host.top()).pddService = RxRetrofitUtil.doGet();
+        row.findViewById(R.id.benFF).performClick();
+        host.settle();
         App.type("editNum", "3");
         App.click(host, "txtSure");
         assertEquals("分发成功：" + no(start) + "-" + no(start + 2) + "，共3张", ShadowToast.getTextOfLatestToast());

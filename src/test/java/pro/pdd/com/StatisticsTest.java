@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,15 @@ public class StatisticsTest {
                 Host.server.store().orders.removeAll(mine);
             }
         }
+    }
+
+    @Test
+    public void statisticsScreenReportsAFailedCompanyList() {
+        App.login(host);
+        App.breakServer(false);
+        App.click(host, "txt_more");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("开票统计", App.text("commom_title"));
     }
 
     @Test
