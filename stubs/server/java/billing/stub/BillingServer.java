@@ -391,7 +391,7 @@ public class BillingServer {
             store.products.set(store.products.indexOf(old), p);
             return res(200, "修改成功");
         });
-        on("DELETE", "/inv/web/v1/appCommodity/deleteCommodity/{id}", true, q -> {
+        on("DELETE", API + "inv/web/v1/appCommodity/deleteCommodity/{id}", true, q -> {
             store.products.remove(product(q, q.p("id")));
             return res(200, "删除成功");
         });

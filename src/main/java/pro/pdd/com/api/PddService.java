@@ -68,7 +68,7 @@ public interface PddService {
     @POST("inv/web/v1/appCustomer/search")
     Call<GmfInfo> companyInfo(@Body GmfInfo.PostData info);
 
-    @HTTP(hasBody = true, method = "DELETE", path = "/inv/web/v1/appCommodity/deleteCommodity/{id}")
+    @HTTP(hasBody = true, method = "DELETE", path = "inv/web/v1/appCommodity/deleteCommodity/{id}")
     Call<DeleteInfo> deleteCommidityInfo(@Body DeleteInfo.PostInfo info, @Path("id") String id);
 
     @POST("app/sys/app/forgetPwd")
