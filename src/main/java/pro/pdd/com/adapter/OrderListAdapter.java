@@ -71,17 +71,34 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyTV
         holder.txtAmount.setText(Utils.getFloat(mData.get(pos).totalAmount));
         holder.txtDate.setText(mData.get(pos).createDate);
 
-        // Only the three known codes get status, buyer name and invoice date bound; for any other
-        // code those views keep what the holder last showed.
+        // pos is fixed at bind time, and the listener is read at click time, so it may be set
+        // after the rows are bound.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClick(pos);
+                }
+            }
+        });
+
+        // Only the three known codes get status, buyer name and invoice date bound; any other
+        // code shows no status and no buyer or invoice-date rows.
         if (mapStatus.get(mData.get(pos).status) == null) {
+            holder.txtStatus.setText("");
+            holder.r_tai.setVisibility(View.GONE);
+            holder.r_taiDate.setVisibility(View.GONE);
             return;
         }
 
-        // These rows are only ever set to VISIBLE here; any hidden state comes from the item
-        // layout.
+        // A recycled holder may have shown an invoiced order, so the rows are hidden again for
+        // the other statuses.
         if (mData.get(pos).status.equals("1")){
             holder.r_tai.setVisibility(View.VISIBLE);
             holder.r_taiDate.setVisibility(View.VISIBLE);
+        } else {
+            holder.r_tai.setVisibility(View.GONE);
+            holder.r_taiDate.setVisibility(View.GONE);
         }
 
 
@@ -104,18 +121,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyTV
         } else {
             holder.txtStatus.setText(mapStatus.get(mData.get(pos).status));
         }
-
-
-        // pos is fixed at bind time, and the listener is read at click time, so it may be set
-        // after the rows are bound.
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onClick(pos);
-                }
-            }
-        });
 
     }
 

@@ -2,6 +2,7 @@ package pro.pdd.com.ui.orderlist;
 
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
 import pro.pdd.com.MainActivity;
+import pro.pdd.com.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +55,16 @@ public class OrderListTest {
         ((RefreshLayout) App.view("refreshLayout")).autoLoadMore();
         host.advance(3000);
         assertEquals(12, rows());
+        // The invoice's row, scrolled off, is reused for receipts: no buyer row shows there.
+        RecyclerView list = (RecyclerView) App.view("recyMch");
+        for (int k = 0; k < 10; k++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                boolean billed = ((TextView) row.findViewById(R.id.txtStatus)).getText().toString().equals("已开票");
+                assertEquals(billed ? View.VISIBLE : View.GONE, row.findViewById(R.id.r_tai).getVisibility());
+            }
+        }
         ((RefreshLayout) App.view("refreshLayout")).autoRefresh();
         host.advance(3000);
         assertEquals(10, rows());
