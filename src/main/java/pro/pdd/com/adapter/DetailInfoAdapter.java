@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -53,19 +54,19 @@ public class DetailInfoAdapter extends BaseAdapter {
         // The delete icon is hidden but keeps its layout space
         imgDelete.setVisibility(View.INVISIBLE);
         txt_proName.setText(detailLists.get(position).commodityName);
-        // "#.00" always prints two decimals and drops a lone leading zero: 12.5 gives "12.50", 0.5
-        // gives ".50"
-        DecimalFormat decimalFormat=new DecimalFormat("#.00");
-        // A null, empty or literal "null" quantity shows "1"; other text is parsed as a float, and
+        // "0.00" always prints two decimals and keeps the leading zero: 12.5 gives "12.50", 0.5
+        // gives "0.50"
+        DecimalFormat decimalFormat=new DecimalFormat("0.00");
+        // A null, empty or literal "null" quantity shows "1"; other text is parsed as a decimal, and
         // non-numeric text throws
         if (detailLists.get(position).commodityQuantity != null && !detailLists.get(position).commodityQuantity.equals("") && !detailLists.get(position).commodityQuantity.equals("null"))
-        txt_proNum.setText(decimalFormat.format(Float.parseFloat(detailLists.get(position).commodityQuantity)));
+        txt_proNum.setText(decimalFormat.format(new BigDecimal(detailLists.get(position).commodityQuantity)));
         else txt_proNum.setText("1");
-        // Float parsing keeps about 7 digits, so "12345678.9" shows as "12345679.00"
+        // Parsed as BigDecimal, so every digit is kept: "12345678.9" shows as "12345678.90"
         Log.d("TAGA","detailLists.get(position)---"+detailLists.get(position).commodityAmount);
         // A missing amount shows "0", without the two decimals that parsed amounts get
         if (detailLists.get(position).commodityAmount != null && !detailLists.get(position).commodityAmount.equals("") && !detailLists.get(position).commodityAmount.equals("null"))
-        txt_proAmount.setText(decimalFormat.format(Float.parseFloat(detailLists.get(position).commodityAmount)));
+        txt_proAmount.setText(decimalFormat.format(new BigDecimal(detailLists.get(position).commodityAmount)));
         else txt_proAmount.setText("0");
 
         return view;

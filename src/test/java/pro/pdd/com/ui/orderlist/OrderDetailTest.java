@@ -125,6 +125,12 @@ public class OrderDetailTest {
         assertTrue(mail.html.contains(order.kpUrl));
     }
 
+    @Test
+    public void detailLineShowsALargeAmountExactly() throws Exception {
+        open(App.order(main, "大额测试", "12345678.91", false));
+        assertEquals("12345678.91", App.text("txt_proAmount"));
+    }
+
     /** 红冲 with a remark, then waits for the poll (a java.util.Timer thread, first tick at once) to end. */
     private void redFlush(String text) {
         App.click(host, "btnLeft");
