@@ -119,6 +119,9 @@ public class PrinterTest {
         App.click(host, "txt_printer_status");
         assertTrue(((Switch) App.view("mswitch")).isChecked());
         connect("PT-210");
+        // Tapped while the search ran: its loading dialog goes too.
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        assertNull(Host.find("正在搜索蓝牙打印机..."));
         App.click(host, "mswitch");
         assertFalse(adapter.isEnabled());
         broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));

@@ -123,8 +123,9 @@ public class ToastUtil {
     }
 
     public static void showLoading(Activity activity, String hintText) {
-        // Replaces the stored dialog, so dimissLoading can only close the latest one. An earlier
-        // dialog that is still open can no longer be reached.
+        // An earlier dialog that is still open is closed first, since dimissLoading can only reach
+        // the latest one.
+        dimissLoading();
         dialog = new ZLoadingDialog(activity);
         dialog.setLoadingBuilder(Z_TYPE.SNAKE_CIRCLE)//设置类型
                 .setLoadingColor(activity.getColor(R.color.colorPrimary))//颜色
@@ -137,6 +138,7 @@ public class ToastUtil {
     }
 
     public static void showLoading2(Activity activity, String hintText) {
+        dimissLoading();
         dialog = new ZLoadingDialog(activity);
         dialog.setLoadingBuilder(Z_TYPE.SNAKE_CIRCLE)//设置类型
                 .setLoadingColor(activity.getColor(R.color.colorPrimary))//颜色
@@ -151,6 +153,7 @@ public class ToastUtil {
 
 
     public static ZLoadingDialog showLoading3(Activity activity, String hintText) {
+        dimissLoading();
         dialog = new ZLoadingDialog(activity);
         dialog.setLoadingBuilder(Z_TYPE.SNAKE_CIRCLE)//设置类型
                 .setLoadingColor(activity.getColor(R.color.colorPrimary))//颜色
