@@ -45,7 +45,7 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return mList.get(position).buyerName;
     }
 
 
