@@ -42,7 +42,6 @@ public class CustomDialog extends Dialog {
         private String positiveButtonText;
         private String negativeButtonText;
         private View contentView;
-        private EditText editEml;
 
         public Builder(Context context) {
             this.context = context;
@@ -106,8 +105,7 @@ public class CustomDialog extends Dialog {
         }
 
         /**
-         * Inflates a fresh layout on every call, so editEml is reassigned and always points at the
-         * field of the newest dialog.
+         * Inflates a fresh layout on every call; each dialog reads the address from its own field.
          */
         public CustomDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -116,9 +114,16 @@ public class CustomDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) layout.findViewById(R.id.title)).setText(title);
-            editEml = (EditText) layout.findViewById(R.id.editEml);
+            final EditText editEml = (EditText) layout.findViewById(R.id.editEml);
             // A null emlStr leaves the field empty.
             editEml.setText(emlStr);
+            // Texts set through the builder replace the layout's labels.
+            if (positiveButtonText != null) {
+                ((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveButtonText);
+            }
+            if (negativeButtonText != null) {
+                ((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeButtonText);
+            }
             // the positive button only closes the dialog
             ((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
