@@ -71,23 +71,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyTV
         holder.txtAmount.setText(Utils.getFloat(mData.get(pos).totalAmount));
         holder.txtDate.setText(mData.get(pos).createDate);
 
-        // pos is fixed at bind time, and the listener is read at click time, so it may be set
-        // after the rows are bound.
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onClick(pos);
-                }
-            }
-        });
-
         // Only the three known codes get status, buyer name and invoice date bound; any other
         // code shows no status and no buyer or invoice-date rows.
         if (mapStatus.get(mData.get(pos).status) == null) {
             holder.txtStatus.setText("");
             holder.r_tai.setVisibility(View.GONE);
             holder.r_taiDate.setVisibility(View.GONE);
+            // Such a row opens nothing, as on a fresh holder, and not the order it showed before.
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
@@ -121,6 +112,18 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyTV
         } else {
             holder.txtStatus.setText(mapStatus.get(mData.get(pos).status));
         }
+
+
+        // pos is fixed at bind time, and the listener is read at click time, so it may be set
+        // after the rows are bound.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClick(pos);
+                }
+            }
+        });
 
     }
 
