@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,6 +166,7 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
     List<OpenIvInfo.InvoiceInfoData> postDataList = new ArrayList<>();
 
     private List<GmfInfo.DataList> dataListGMF;
+    private BlueBroadcastReceiver receiver;
 
     @Override
     public View onCreateView(
@@ -280,38 +282,43 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("TAGA","__position_______" + position);
-                // Positions map into dataListGMF, whose order matches the names given to the
-                // adapter in setAutoText.
-                editSh.setText(dataListGMF.get(position).buyerUniformCreditCode);
-                editAdr.setText(dataListGMF.get(position).buyerAddressTell);
-                editbaneInfo.setText(dataListGMF.get(position).buyerBankAccount);
+                // The adapter shows only the names its filter kept, so the position can differ
+                // from dataListGMF's order; the entry is found by the picked name instead.
+                for (GmfInfo.DataList gmf : dataListGMF) {
+                    if (gmf.buyerName.equals(parent.getItemAtPosition(position))) {
+                        editSh.setText(gmf.buyerUniformCreditCode);
+                        editAdr.setText(gmf.buyerAddressTell);
+                        editbaneInfo.setText(gmf.buyerBankAccount);
+                        break;
+                    }
+                }
             }
         });
     }
 
     /**
-     * Sums allAmount over the shown rows and writes the sum back as a float string. For example,
-     * "12.5" and "7.5" give "20.0". It also rebuilds postDataList with one entry per row, which is
-     * what a detail-mode submit sends. A row without allAmount ends the loop early, so the field
-     * stays editable and no total is written.
+     * Sums allAmount over every added row, collapsed or not, exactly in decimal and writes the sum
+     * back with at least two decimals. For example, "12.50" and "7.50" give "20.00", and no rows
+     * give "0.00". It also rebuilds postDataList with one entry per row, which is what a
+     * detail-mode submit sends. A row without allAmount ends the loop early, so the field stays
+     * editable and no total is written.
      */
     private void setAmount() {
         editAmount.setEnabled(true);
-        float amount = 0f;
+        BigDecimal amount = new BigDecimal("0.00");
         postDataList.clear();
 
-        for (TypeDetailInfo.Records records : recordsList) {
+        for (TypeDetailInfo.Records records : recordsAll) {
             if (records.allAmount == null) {
                 return;
             }
-            amount += Float.parseFloat(records.allAmount);
+            amount = amount.add(new BigDecimal(records.allAmount));
             Log.d("TAGA", "数量---" + records.specification);
             OpenIvInfo.InvoiceInfoData data = new OpenIvInfo.InvoiceInfoData();
             data.commodityTaxRate = records.rate;
-            // These read the amount field as it stands before the new total is written on the line
-            // after the loop.
-            data.commodityPrice = editAmount.getText().toString().trim();
-            data.commodityUntaxPrice = editAmount.getText().toString().trim();
+            // Each row sends its own unit price.
+            data.commodityPrice = records.price;
+            data.commodityUntaxPrice = records.price;
             data.commodityName = records.name;
             data.commodityAmount = records.allAmount;
             data.taxCategoryCode = records.taxCategoryCode;
@@ -323,7 +330,7 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
         }
         // The field is disabled after writing, so in detail mode the total can only come from the
         // rows.
-        editAmount.setText(amount + "");
+        editAmount.setText(amount.toPlainString());
         editAmount.setEnabled(false);
     }
 
@@ -332,6 +339,14 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
         // Clears the handed-over row so that returning to this screen does not add it again.
         PddApplication.records = null;
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -524,11 +539,14 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
                 PddApplication.CAN_REFRESH_LIST = true;
                 OpenIvInfo data = response.body();
                 ToastUtil.dimissLoading();
-                postDataList.clear();
-                // On code 200 the amount and all row lists are cleared. The result is printed when
-                // paper output is chosen, or opened in OpenIvDetailActivity when the other output
-                // is chosen.
+                if (!ToastUtil.testBody(data)) {
+                    return;
+                }
+                // On code 200 the amount, postDataList and all row lists are cleared. The result is
+                // printed when paper output is chosen, or opened in OpenIvDetailActivity when the
+                // other output is chosen. A refusal keeps the rows, so a retry sends them again.
                 if (data.code == 200) {
+                    postDataList.clear();
                     editAmount.setText("");
                     recordsList.clear();
                     recordsAll.clear();
@@ -562,6 +580,9 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
             @Override
             public void onFailure(Call<OpenIvInfo> call, Throwable t) {
                 Log.d("TAGA", "添加---" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }
@@ -604,6 +625,9 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
 
             @Override
             public void onFailure(Call<TypeDetailInfo> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }
@@ -611,15 +635,19 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
     }
 
     /**
-     * Detail mode fixes the amount at "0.00" and swaps the category row for the product-row list.
+     * Detail mode shows the rows' total, "0.00" without rows, and swaps the category row for the
+     * product-row list. The Bluetooth receiver is registered on the first resume only, and
+     * unregistered in onDestroy.
      */
     void initView() {
-        BlueBroadcastReceiver receiver = new BlueBroadcastReceiver(this);
-        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new BlueBroadcastReceiver(this);
+            IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+            getActivity().registerReceiver(receiver, filter);
+        }
 
         if (isDetail) {
-            editAmount.setText("0.00");
+            setAmount();
             editAmount.setEnabled(false);
             r_Detail.setVisibility(View.VISIBLE);
             r_Type.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package pro.pdd.com.ui.openiv;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -16,10 +19,13 @@ import java.util.List;
 import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
+import pro.pdd.com.MainActivity;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: a receipt or an invoice issued from tab 2, by amount and category or by product rows. */
@@ -31,11 +37,16 @@ public class IssueTest {
 
     @Test
     public void receiptFromAmountAndCategoryIsShownAsQr() throws Exception {
-        App.login(host);
+        MainActivity main = App.login(host);
         App.click(host, "navigation_dashboard");
         String category = App.text("txt_mch_type");
         App.type("txt_mch_amount", "88.50");
         App.type("txt_mch_remark", mark);
+        App.breakServer(main, false);
+        App.click(host, "btnPrinter");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.find("加载中..."));
+        main.pddService = RxRetrofitUtil.doGet();
         App.click(host, "btnPrinter");
 
         Store.Order o = order(mark);
@@ -58,22 +69,29 @@ public class IssueTest {
         buyer.buyerUniformCreditCode = "91110000100000000R";
         buyer.buyerAddressTell = "杭州市西湖区1号 0571-1234567";
         buyer.buyerBankAccount = "招商银行 6225000011112222";
+        Store.Buyer other = new Store.Buyer();
+        other.sellerCreditCode = buyer.sellerCreditCode;
+        other.buyerName = mark + "贸易有限公司";
+        other.buyerUniformCreditCode = "91330106MA2CFX8K3E";
         synchronized (store) {
             store.buyers.add(buyer);
+            store.buyers.add(other);
         }
         App.login(host);
         App.click(host, "navigation_dashboard");
         App.click(host, "btn_1");
+        AutoCompleteTextView name = (AutoCompleteTextView) App.view("editTaiTou");
+        // Both names contain the mark; the dropdown's filter keeps only the one starting with it.
+        host.key(name, mark);
+        host.key(name, mark.substring(0, 2));
+        name.showDropDown();
+        pickRow(other.buyerName);
+        assertEquals(other.buyerUniformCreditCode, App.text("editSh"));
         App.type("editTaiTou", "杭州" + mark);
         host.settle();
-        AutoCompleteTextView name = (AutoCompleteTextView) App.view("editTaiTou");
         assertEquals(buyer.buyerName, name.getAdapter().getItem(0));
         name.showDropDown();
-        host.settle();
-        View row = App.view(buyer.buyerName);
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        host.settle();
+        pickRow(buyer.buyerName);
         assertEquals(buyer.buyerUniformCreditCode, App.text("editSh"));
         assertEquals(buyer.buyerAddressTell, App.text("editAdr"));
         assertEquals(buyer.buyerBankAccount, App.text("editbaneInfo"));
@@ -108,6 +126,7 @@ public class IssueTest {
     @Test
     public void productRowsAreLinkedSummedAndSent() throws Exception {
         setInvoiceType("2");
+        List<Store.Segment> stock = new ArrayList<>();
         try {
             App.login(host);
             App.click(host, "navigation_dashboard");
@@ -133,12 +152,38 @@ public class IssueTest {
             App.click(host, "btn_sure");
             assertNotNull(Host.find("3份"));
             assertEquals("41.02", App.text("txt_mch_amount"));
+            App.click(host, "img_mch_detail");
+            pick("矿泉水");
+            key("edit_count", "1000000");
+            App.click(host, "btn_sure");
+            assertEquals("2000041.02", App.text("txt_mch_amount"));
+            App.click(host, "img_mch_detail");
+            App.click(host, "imgBack");
+            assertEquals("2000041.02", App.text("txt_mch_amount"));
+            int toasts = ShadowToast.shownToastCount();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+            host.settle();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+            // An invoice refused for want of stock, then the same rows issued as a receipt.
+            App.click(host, "btn_1");
+            App.type("editTaiTou", "某公司");
+            App.type("editSh", "91110000100000000R");
+            synchronized (store) {
+                stock.addAll(store.disks.get(0).stock);
+                store.disks.get(0).stock.clear();
+            }
+            App.click(host, "btnPrinter");
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("库存不足"));
+            App.click(host, "btn_0");
             App.type("txt_mch_remark", mark);
             App.click(host, "btnPrinter");
 
             Store.Order o = order(mark);
-            assertEquals("41.02", o.totalAmount);
-            assertEquals(2, o.infos.size());
+            assertEquals("2000041.02", o.totalAmount);
+            assertEquals(3, o.infos.size());
+            assertEquals("12.34", o.infos.get(0).commodityPrice);
             assertEquals("午餐套餐", o.infos.get(0).commodityName);
             assertEquals("3", o.infos.get(0).commodityQuantity);
             assertEquals("37.02", o.infos.get(0).commodityAmount);
@@ -146,6 +191,9 @@ public class IssueTest {
             assertEquals("4.00", o.infos.get(1).commodityAmount);
         } finally {
             setInvoiceType("1");
+            synchronized (store) {
+                store.disks.get(0).stock.addAll(stock);
+            }
         }
     }
 
@@ -185,6 +233,14 @@ public class IssueTest {
                 }
             }
         }
+    }
+
+    private void pickRow(String text) {
+        host.settle();
+        View row = App.view(text);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        host.settle();
     }
 
     private void refused(String message) {
