@@ -140,6 +140,9 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<OrderDetailInfo> call, Response<OrderDetailInfo> response) {
                 ToastUtil.dimissLoading();
+                if (!ToastUtil.testBody(response.body())) {
+                    return;
+                }
                 Log.d("TAGA", "----" + new Gson().toJson(response.body()));
                 // Also reached after each finished 红冲 poll. initViews then re-reads the status and
                 // reassigns texts, listeners and visibilities.
@@ -149,7 +152,8 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<OrderDetailInfo> call, Throwable t) {
-
+                ToastUtil.showShortToast(getString(R.string.request_error));
+                ToastUtil.dimissLoading();
             }
         });
     }
@@ -158,9 +162,9 @@ public class OrderDetailActivity extends BaseActivity {
         orderDetailInfo = orderInfo;
         initMaps();
         txt_lsh.setText(orderInfo.data.requestNo + "");
-        txt_hjje.setText(orderInfo.data.totalAmount);
+        txt_hjje.setText(orderInfo.data.totalUntaxAmount);
         txt_hjse.setText(orderInfo.data.totalTaxAmount);
-        txt_jshj.setText(orderInfo.data.totalUntaxAmount);
+        txt_jshj.setText(orderInfo.data.totalAmount);
 
         // Status "0" keeps the laid-out date text. Any other status shows invoiceDate, or an empty
         // string when it is null.
@@ -219,8 +223,8 @@ public class OrderDetailActivity extends BaseActivity {
                                     setRedorZf(1);
                                 }
                             };
-                            // Fires setRedorZf(1) at once and then every 5000 ms, until the
-                            // response handler cancels both timer and task.
+                            // Fires setRedorZf(1) at once and then every 5000 ms, until a final
+                            // response, an empty body or a failure cancels the timer.
                             timer.schedule(task, 0, 5000);
                         }
                     });
@@ -311,7 +315,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 }).start();
                 if (!"".equals(orderInfo.data.invoiceImgUrl))
-                    Picasso.get().load(orderInfo.data.kpUrl).into(img_iv);
+                    Picasso.get().load(orderInfo.data.invoiceImgUrl).into(img_iv);
                 break;
         }
 
@@ -345,9 +349,10 @@ public class OrderDetailActivity extends BaseActivity {
         call.enqueue(new Callback<RedRushInfo>() {
             @Override
             public void onResponse(Call<RedRushInfo> call, Response<RedRushInfo> response) {
-                // When testBody rejects the body nothing is cancelled, so a running 红冲 poll keeps
-                // ticking.
+                // When testBody rejects the body, a running 红冲 poll ends with its loading closed.
                 if (!ToastUtil.testBody(response.body())) {
+                    ToastUtil.dimissLoading();
+                    timer.cancel();
                     return;
                 }
                 String s = new Gson().toJson(response.body());
@@ -387,7 +392,9 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<RedRushInfo> call, Throwable t) {
-
+                ToastUtil.showShortToast(getString(R.string.request_error));
+                ToastUtil.dimissLoading();
+                timer.cancel();
             }
         });
     }

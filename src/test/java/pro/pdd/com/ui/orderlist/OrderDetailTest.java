@@ -2,6 +2,7 @@ package pro.pdd.com.ui.orderlist;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import host.Host;
 import pro.pdd.com.App;
 import pro.pdd.com.MainActivity;
 import pro.pdd.com.bean.OpenIvInfo;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,9 +43,23 @@ public class OrderDetailTest {
     @Test
     public void voidsAnUnbilledOrder() throws Exception {
         OpenIvInfo.Data order = App.order(main, "作废测试", "12.00", false);
+        App.click(host, "navigation_notifications");
+        App.search(host, order.requestNo);
+        App.breakServer(false);
+        App.tapRow(host, "recyMch", 0);
+        System.setProperty("pdd.baseUrl", Host.server.baseUrl());
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.find("正在加载..."));
+        App.click(host, "imgBack");
         open(order);
         assertEquals("未开票", App.text("txt_kpzt"));
         assertEquals(order.kpUrl, App.qr(host.top().findViewById(pro.pdd.com.R.id.img_code)));
+        OrderDetailActivity detail = (OrderDetailActivity) host.top();
+        App.breakServer(detail, true);
+        App.click(host, "btnLeft");
+        App.click(host, "确定");
+        assertEquals(detail.getString(pro.pdd.com.R.string.request_error), ShadowToast.getTextOfLatestToast());
+        detail.pddService = RxRetrofitUtil.doGet();
         App.click(host, "btnLeft");
         App.click(host, "确定");
         assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
@@ -59,6 +75,16 @@ public class OrderDetailTest {
         open(order);
         assertEquals("已开票", App.text("txt_kpzt"));
         assertEquals("红冲发票", App.text("btnLeft"));
+        assertEquals("26.55", App.text("txt_hjje"));
+        assertEquals("30.00", App.text("txt_jshj"));
+        OrderDetailActivity detail = (OrderDetailActivity) host.top();
+        for (boolean down : new boolean[] {false, true}) {
+            App.breakServer(detail, down);
+            redFlush("客户退货");
+            assertNull(Host.find("红冲中..."));
+        }
+        assertEquals(detail.getString(pro.pdd.com.R.string.request_error), ShadowToast.getTextOfLatestToast());
+        detail.pddService = RxRetrofitUtil.doGet();
         Store.Disk disk = store.disks.get(0);
         List<Store.Segment> stock;
         synchronized (store) {
@@ -85,6 +111,14 @@ public class OrderDetailTest {
         assertEquals("4", red.status);
         assertEquals("-30.00", red.totalAmount);
         assertEquals("客户退货", red.checkRemark);
+        App.search(host, red.requestNo);
+        App.tapRow(host, "recyMch", 0);
+        assertEquals("已红冲", App.text("txt_kpzt"));
+        ImageView picture = (ImageView) App.view("img_iv");
+        for (long end = System.currentTimeMillis() + 10000; picture.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            host.advance(500);
+        }
+        assertNotNull(picture.getDrawable());
     }
 
     @Test
