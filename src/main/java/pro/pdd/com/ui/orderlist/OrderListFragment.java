@@ -115,7 +115,7 @@ public class OrderListFragment extends Fragment implements BaseActivity.Txtfilte
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Clear before resetting the page, because the response appends to recordsList.
+                // Clear before resetting the page; the page-1 response fills recordsList again.
                 recordsList.clear();
                 page = 1;
                 getTradeList((MainActivity) getActivity());
@@ -223,10 +223,18 @@ public class OrderListFragment extends Fragment implements BaseActivity.Txtfilte
             public void onResponse(Call<OrderListInfo> call, Response<OrderListInfo> response) {
                 OrderListInfo orderListInfo = response.body();
                 ToastUtil.dimissLoading();
+                if (!ToastUtil.testBody(orderListInfo)) {
+                    loadFailed();
+                    return;
+                }
                 // Reset after any successful response.
                 PddApplication.CAN_REFRESH_LIST = false;
                 Log.d("TAGA", new Gson().toJson(response.body()));
-                // Appends, relying on the list having been cleared before a page-1 request.
+                // A page-1 response replaces the list, so two page-1 requests under way at once
+                // do not both append; later pages append.
+                if (page == 1) {
+                    recordsList.clear();
+                }
                 recordsList.addAll(orderListInfo.data.infos);
                 txtAmount.setText("" + orderListInfo.data.totalAmount);
                 txtCount.setText("" + orderListInfo.data.totalCount);
@@ -245,10 +253,26 @@ public class OrderListFragment extends Fragment implements BaseActivity.Txtfilte
             }
             @Override
             public void onFailure(Call<OrderListInfo> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
+                loadFailed();
             }
         });
+    }
+
+    /**
+     * After a failed request the refresh header or load-more footer stops, and the page that
+     * failed is asked for again by the next load-more.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**

@@ -22,6 +22,7 @@ import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.App;
 import pro.pdd.com.MainActivity;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +51,12 @@ public class OrderListTest {
         assertEquals("12", App.text("txtCount"));
         assertEquals("78.00", App.text("txtAmount"));
         assertEquals(10, rows());
+        for (boolean down : new boolean[] {false, true}) {
+            App.breakServer(main, down);
+            ((RefreshLayout) App.view("refreshLayout")).autoLoadMore();
+            host.advance(3000);
+        }
+        main.pddService = RxRetrofitUtil.doGet();
         ((RefreshLayout) App.view("refreshLayout")).autoLoadMore();
         host.advance(3000);
         assertEquals(12, rows());
