@@ -116,6 +116,19 @@ public final class App {
         System.setProperty("pdd.baseUrl", Host.server.baseUrl());
     }
 
+    /**
+     * Points this open screen's calls at a port that takes them and never answers, until the
+     * returned socket is closed: then they all fail on the network (onFailure) at once.
+     */
+    public static ServerSocket holdCalls(BaseActivity a) throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("pdd.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/api/");
+        a.pddService = RxRetrofitUtil.doGet();
+        System.setProperty("pdd.baseUrl", Host.server.baseUrl());
+        RxRetrofitUtil.doGet();
+        return silent;
+    }
+
     /** Searches the order list as the keyboard's search key does. */
     public static void search(Host host, String keyword) {
         type("editSearch", keyword);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -67,6 +68,20 @@ public class HomeTest {
             }
         }
         return n;
+    }
+
+    /** Each tab is left, and then the app closed, while the tabs' calls are under way; they fail afterwards. */
+    @Test
+    public void callsFailingAfterTheirTabIsGoneAreDropped() throws Exception {
+        MainActivity main = App.login(host);
+        ServerSocket silent = App.holdCalls(main);
+        for (String tab : new String[] {"navigation_notifications", "navigation_mch", "navigation_dashboard", "navigation_home"}) {
+            App.click(host, tab);
+        }
+        main.finish();
+        host.settle();
+        silent.close();
+        host.settle();
     }
 
     @Test

@@ -317,6 +317,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TodayInfo> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }
@@ -331,10 +334,13 @@ public class HomeFragment extends Fragment {
         mainActivity.pddService.getBizInfo(PddApplication.busID).enqueue(new Callback<MchListInfo>() {
             @Override
             public void onResponse(Call<MchListInfo> call, Response<MchListInfo> response) {
+                if (!ToastUtil.testBody(response.body())) {
+                    return;
+                }
                 String json = new Gson().toJson(response.body());
                 Log.d("TAGA", "商户信息" + json);
-                // The JSON is stored whatever the response code is. commit() writes synchronously
-                // before the rate list is requested.
+                // The JSON of any body is stored whatever the response code is. commit() writes
+                // synchronously before the rate list is requested.
                 SharedPreferences.Editor edit = PddApplication.sharedPreferences.edit();
                 edit.putString(PddApplication.PDD_MCH_INFO, json);
                 edit.commit();
@@ -344,7 +350,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MchListInfo> call, Throwable t) {
-
+                if (!isAdded()) {
+                    return;
+                }
+                ToastUtil.showShortToast(getString(R.string.request_error));
             }
         });
 
@@ -373,6 +382,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<RateListInfo> call, Throwable t) {
                 Log.d("TAGA", "税率2----" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }
@@ -401,6 +413,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NumInfo> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }

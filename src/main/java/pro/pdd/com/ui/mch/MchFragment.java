@@ -113,6 +113,9 @@ public class MchFragment extends Fragment implements View.OnClickListener {
             // failure.
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
             }
