@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.Gson;
@@ -70,10 +72,20 @@ public class HomeTest {
         return n;
     }
 
-    /** Each tab is left, and then the app closed, while the tabs' calls are under way; they fail afterwards. */
+    /** Tabs are left while their calls are under way: answers and failures arrive after they are gone. */
     @Test
-    public void callsFailingAfterTheirTabIsGoneAreDropped() throws Exception {
+    public void callsEndingAfterTheirTabIsGoneAreDropped() throws Exception {
         MainActivity main = App.login(host);
+        FragmentManager tabs = main.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager();
+        App.click(host, "navigation_dashboard");
+        App.type("editTaiTou", "某某公司");
+        // The buyer lookup is answered once the issuing tab is gone.
+        for (String tab : new String[] {"navigation_notifications", "navigation_home"}) {
+            App.view(tab).performClick();
+            tabs.executePendingTransactions();
+        }
+        host.settle();
+
         ServerSocket silent = App.holdCalls(main);
         for (String tab : new String[] {"navigation_notifications", "navigation_mch", "navigation_dashboard", "navigation_home"}) {
             App.click(host, tab);

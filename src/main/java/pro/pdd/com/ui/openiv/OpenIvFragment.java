@@ -806,6 +806,9 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
         call.enqueue(new Callback<GmfInfo>() {
             @Override
             public void onResponse(Call<GmfInfo> call, Response<GmfInfo> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 GmfInfo data = response.body();
                 String jss = new Gson().toJson(response.body());
                 if (data != null && data.data != null) {

@@ -223,6 +223,9 @@ public class OrderListFragment extends Fragment implements BaseActivity.Txtfilte
             public void onResponse(Call<OrderListInfo> call, Response<OrderListInfo> response) {
                 OrderListInfo orderListInfo = response.body();
                 ToastUtil.dimissLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 if (!ToastUtil.testBody(orderListInfo)) {
                     loadFailed();
                     return;
