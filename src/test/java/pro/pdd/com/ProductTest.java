@@ -179,6 +179,65 @@ public class ProductTest {
         assertFalse(names().contains("测试大米  9.0%"));
     }
 
+    private static Store.TaxCategory category(String id, String parentId, String name) {
+        Store.TaxCategory c = new Store.TaxCategory();
+        c.taxCategoryId = id;
+        c.parentId = parentId;
+        c.taxCategoryName = name;
+        c.taxCategoryShortName = name;
+        c.taxCategoryCode = id;
+        c.taxCategoryRate = "0.06";
+        c.taxCategoryVersion = "33.0";
+        return c;
+    }
+
+    @Test
+    public void onlyALeafIsConfirmedAndTheConfirmedOneIsSaved() {
+        // 住宿服务, a sibling of the leaf 餐饮服务, has two levels below it.
+        List<Store.TaxCategory> added = Arrays.asList(category("3070301", "307", "住宿服务"),
+                category("307030101", "3070301", "住宿"), category("30703010101", "307030101", "酒店住宿"));
+        synchronized (Host.server.store()) {
+            Host.server.store().taxCategories.addAll(added);
+        }
+        try {
+            openProducts();
+            App.click(host, "txtAdd");
+            App.click(host, "txt_product_name");
+            tap("服务");
+            tap("生活服务");
+            tap("餐饮服务");
+            App.click(host, "txtSure");
+            App.click(host, "txt_product_name");
+            tap("住宿服务");
+            App.click(host, "txtSure");
+            assertEquals("请继续选择子商品", ShadowToast.getTextOfLatestToast());
+            tap("住宿");
+            tap("酒店住宿");
+            App.click(host, "txtCancel");
+            assertEquals("餐饮服务", App.text("txt_product_name"));
+            App.click(host, "txt_sl");
+            pick("6%");
+            App.type("edit_mch_name", "测试早餐");
+            App.click(host, "btn_sure");
+            assertEquals("3070201000000000000", product("测试早餐").taxCategoryCode);
+
+            row("测试早餐  6.0%").performLongClick();
+            App.click(host, "tvEdit");
+            App.click(host, "txt_product_name");
+            tap("服务");
+            tap("生活服务");
+            tap("餐饮服务");
+            tap("住宿服务");
+            App.click(host, "txtSure");
+            assertEquals("请继续选择子商品", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (Host.server.store()) {
+                Host.server.store().taxCategories.removeAll(added);
+                Host.server.store().products.remove(product("测试早餐"));
+            }
+        }
+    }
+
     private static Store.Product product(String name) {
         synchronized (Host.server.store()) {
             for (Store.Product p : Host.server.store().products) {

@@ -80,10 +80,14 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
     private boolean isCanload = true;//是否有商品继续选择
     AddProPostInfo.PostData postData = new AddProPostInfo.PostData();
     /**
-     * Path from the root to the current category. The last entry is the current choice, and it is
-     * what gets saved.
+     * Path from the root to the current category. The last entry is the current choice in the
+     * popup; confirming it makes it checkData.
      */
     List<ProductInfo.Data> traceList = new ArrayList<>();
+    /**
+     * The category last confirmed in the popup, shown in txt_product_name; it is what gets saved.
+     */
+    private ProductInfo.Data checkData;
     private MchInfo mchInfo;
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -158,7 +162,9 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
                     adapter.notifyDataSetChanged();
                 }
                 // The null pId appends the first child as the next provisional entry. If there are
-                // no children, isCanload turns false and the clicked item stays last.
+                // no children, isCanload turns false and the clicked item stays last. Until then the
+                // clicked item counts as one that may have children.
+                isCanload = true;
                 getCommodityClassTree(dataList.get(position).taxCategoryId, null);
             }
         });
@@ -203,12 +209,12 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
                 postData.businessLevel = PddApplication.listBus.level;
                 postData.businessName = PddApplication.listBus.name;
                 //商品信息
-                postData.taxCategoryCode = traceList.get(traceList.size() - 1).taxCategoryCode;
-                postData.taxCategoryName = traceList.get(traceList.size() - 1).taxCategoryName;
-                postData.taxCategoryId = traceList.get(traceList.size() - 1).taxCategoryId;
-                postData.taxCategoryRate = traceList.get(traceList.size() - 1).taxCategoryRate;
-                postData.taxCategoryShortName = traceList.get(traceList.size() - 1).taxCategoryShortName;
-                postData.taxCategoryVersion = traceList.get(traceList.size() - 1).taxCategoryVersion;
+                postData.taxCategoryCode = checkData.taxCategoryCode;
+                postData.taxCategoryName = checkData.taxCategoryName;
+                postData.taxCategoryId = checkData.taxCategoryId;
+                postData.taxCategoryRate = checkData.taxCategoryRate;
+                postData.taxCategoryShortName = checkData.taxCategoryShortName;
+                postData.taxCategoryVersion = checkData.taxCategoryVersion;
                 //商品详情
                 postData.name = edit_mch_name.getText().toString().trim();
                 postData.price = edit_price.getText().toString().trim(); //商品价格
@@ -262,16 +268,23 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
     @Override
     public void showPopu() {
         //弹出框
-        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        View rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         adapter = new TraceListAdapter(this, traceList);
         lvTrace.setAdapter(adapter);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
-        // Dims the page behind the popup. Cancel and confirm restore full opacity.
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        // Dims the page behind the popup. However it closes (cancel, confirm, back or a touch
+        // outside), full opacity comes back.
         bgAlpha(0.5f);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                bgAlpha(1f);
+            }
+        });
         // Listeners are set again on each call so they close this popupWindow, not the one from an
         // earlier call.
         txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +303,8 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
                     return;
                 }
                 bgAlpha(1f);
-                txt_product_name.setText(traceList.get(traceList.size() - 1).taxCategoryName);
+                checkData = traceList.get(traceList.size() - 1);
+                txt_product_name.setText(checkData.taxCategoryName);
                 popupWindow.dismiss();
             }
         });
@@ -322,6 +336,9 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
                     public void onResponse(Call<ProductInfo> call, Response<ProductInfo> response) {
                         Log.d("TAGA", "税率2222----" + new Gson().toJson(response.body()));
                         ProductInfo info = response.body();
+                        if (!ToastUtil.testBody(info)) {
+                            return;
+                        }
                         if (info.code != 200) {
                             ToastUtil.showShortToast(info.message);
                             isCanload = false;

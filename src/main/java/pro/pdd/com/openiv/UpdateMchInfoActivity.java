@@ -21,8 +21,10 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import pro.pdd.com.BaseActivity;
 import pro.pdd.com.PddApplication;
@@ -158,7 +160,8 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 // A null tag appends the first child of the tapped item, so the trail grows one
-                // level per pick until a fetch comes back empty.
+                // level per pick until a fetch comes back empty; till then confirm is refused.
+                isCanload = true;
                 getCommodityClassTree(dataList.get(position).taxCategoryId, null);
 
             }
@@ -260,7 +263,7 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
             float price = Float.valueOf(records.price);
             // Two decimals with at least one integer digit and no grouping: "3" shows as "3.00",
             // "0.5" as "0.50".
-            DecimalFormat df = new DecimalFormat("##0.00");
+            DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
             priceFormat = df.format(price);
         }
 
@@ -297,9 +300,16 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
-        // Dims the activity while the popup shows; cancel and confirm restore 1.0.
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        // Dims the activity while the popup shows; however it closes (cancel, confirm, back or a
+        // touch outside), 1.0 comes back.
         bgAlpha(0.5f);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                bgAlpha(1.0f);
+            }
+        });
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,6 +412,9 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
             public void onResponse(Call<ProductInfo> call, Response<ProductInfo> response) {
                 Log.d("TAGA", "税率2222----" + new Gson().toJson(response.body()));
                 ProductInfo info = response.body();
+                if (!ToastUtil.testBody(info)) {
+                    return;
+                }
                 if (info.code != 200) {
                     ToastUtil.showShortToast(info.message);
                     isCanload = false;
