@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import java.util.List;
 import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.openiv.AddProductDetailAct;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,19 +51,7 @@ public class ProductTest {
                 flags.add(p.topFlag);
             }
         }
-        List<Store.Product> batch = new ArrayList<>();
-        for (int i = 1; i <= 21; i++) {
-            Store.Product p = new Store.Product();
-            p.id = "918" + i;
-            p.businessId = "2001";
-            p.name = "批量品" + i;
-            p.rate = "0.13";
-            p.createDate = String.format("2024-02-01 10:00:%02d", i);
-            batch.add(p);
-        }
-        synchronized (Host.server.store()) {
-            Host.server.store().products.addAll(batch);
-        }
+        List<Store.Product> batch = batch();
         try {
             openProducts();
             assertTrue(names().containsAll(Arrays.asList("矿泉水  13.0%", "批量品21  13.0%")));
@@ -177,6 +167,100 @@ public class ProductTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(product("测试大米"));
         assertFalse(names().contains("测试大米  9.0%"));
+    }
+
+    /** Puts 21 products 批量品1..21 (two pages of the list) into the store. */
+    static List<Store.Product> batch() {
+        List<Store.Product> batch = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            Store.Product p = new Store.Product();
+            p.id = "918" + i;
+            p.businessId = "2001";
+            p.name = "批量品" + i;
+            p.rate = "0.13";
+            p.createDate = String.format("2024-02-01 10:00:%02d", i);
+            batch.add(p);
+        }
+        synchronized (Host.server.store()) {
+            Host.server.store().products.addAll(batch);
+        }
+        return batch;
+    }
+
+    @Test
+    public void listShowsTheLastKeywordOnceAndReloadsFromPageOne() {
+        List<Store.Product> batch = batch();
+        try {
+            openProducts();
+            RecyclerView list = (RecyclerView) App.view("recyMch");
+            RefreshLayout layout = (RefreshLayout) App.view("refreshLayout");
+            // Two keys before the first reply: only the last keyword's page is shown.
+            App.type("editSearch", "批");
+            App.type("editSearch", "批量");
+            host.settle();
+            assertEquals(20, list.getAdapter().getItemCount());
+            layout.autoLoadMore();
+            host.advance(2000);
+            // A new keyword clears the rows; the list is scrolled before the reply comes.
+            App.type("editSearch", "批量品");
+            list.scrollBy(0, 3000);
+            host.settle();
+            assertEquals(20, list.getAdapter().getItemCount());
+
+            layout.autoLoadMore();
+            host.advance(2000);
+            list.scrollToPosition(0);
+            host.advance(500);
+            row("批量品21  13.0%").performLongClick();
+            App.click(host, "tvEdit");
+            App.click(host, "imgBack");
+            assertEquals(20, ((RecyclerView) App.view("recyMch")).getAdapter().getItemCount());
+
+            layout.autoLoadMore();
+            host.advance(2000);
+            list.scrollToPosition(0);
+            host.advance(500);
+            row("批量品21  13.0%").performLongClick();
+            App.click(host, "tvDelete");
+            assertEquals(20, ((RecyclerView) App.view("recyMch")).getAdapter().getItemCount());
+        } finally {
+            synchronized (Host.server.store()) {
+                Host.server.store().products.removeAll(batch);
+            }
+        }
+    }
+
+    @Test
+    public void productScreensBearAServerThatFails() throws Exception {
+        App.login(host);
+        App.click(host, "navigation_dashboard");
+        App.breakServer(false);
+        App.click(host, "txt_mch_type");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        App.click(host, "txtAdd");
+        assertEquals("新增商品", App.text("commom_title"));
+        App.click(host, "imgBack");
+
+        // The server is back: load-more with no rows yet brings the first page.
+        System.setProperty("pdd.baseUrl", Host.server.baseUrl());
+        BaseActivity products = (BaseActivity) host.top();
+        products.pddService = RxRetrofitUtil.doGet();
+        RefreshLayout layout = (RefreshLayout) App.view("refreshLayout");
+        layout.autoLoadMore();
+        host.advance(2000);
+        assertTrue(names().contains("矿泉水  13.0%"));
+        App.breakServer(products, true);
+        layout.autoLoadMore();
+        host.advance(2000);
+        assertEquals(RefreshState.None, layout.getState());
+
+        App.breakServer(products, false);
+        choose("矿泉水  13.0%");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        App.breakServer(false);
+        row("矿泉水  13.0%").performLongClick();
+        App.click(host, "tvEdit");
+        assertEquals("编辑商品", App.text("commom_title"));
     }
 
     private static Store.TaxCategory category(String id, String parentId, String name) {

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import billing.stub.Store;
 import host.Host;
 import pro.pdd.com.openiv.MchTypeActivity;
 import pro.pdd.com.openiv.TypeDetailListActivity;
+import pro.pdd.com.utils.RxRetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +91,42 @@ public class UndeclaredScreensTest {
         App.type("editSearch", "午餐");
         host.settle();
         assertEquals(Arrays.asList("午餐套餐  6.0%"), ProductTest.names());
+    }
+
+    @Test
+    public void productPickerShowsTheLastKeywordAndBearsAServerThatFails() throws Exception {
+        List<Store.Product> batch = ProductTest.batch();
+        try {
+            App.login(host);
+            App.breakServer(false);
+            BaseActivity a = (BaseActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), TypeDetailListActivity.class));
+            System.setProperty("pdd.baseUrl", Host.server.baseUrl());
+            a.pddService = RxRetrofitUtil.doGet();
+            RefreshLayout layout = (RefreshLayout) App.view("refreshLayout");
+            layout.autoLoadMore();
+            host.advance(2000);
+            RecyclerView list = (RecyclerView) App.view("recyMch");
+            assertEquals(20, list.getAdapter().getItemCount());
+            // Two keys before the first reply, the list scrolled in between.
+            App.type("editSearch", "午");
+            list.scrollBy(0, 3000);
+            App.type("editSearch", "午餐");
+            host.settle();
+            assertEquals(Arrays.asList("午餐套餐  6.0%"), ProductTest.names());
+
+            App.breakServer(a, true);
+            layout.autoLoadMore();
+            host.advance(2000);
+            assertEquals(RefreshState.None, layout.getState());
+            App.breakServer(a, false);
+            layout.autoRefresh();
+            host.advance(2000);
+            assertEquals(RefreshState.None, layout.getState());
+        } finally {
+            synchronized (Host.server.store()) {
+                Host.server.store().products.removeAll(batch);
+            }
+        }
     }
 
     @Test

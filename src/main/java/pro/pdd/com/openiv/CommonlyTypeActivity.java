@@ -88,7 +88,10 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page ++;
+                // With no rows shown yet (page 1 did not come), load-more asks for page 1 again.
+                if (!dataList.isEmpty()) {
+                    page ++;
+                }
                 getTradeList();
             }
         });
@@ -118,6 +121,12 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
     }
 
     private void getTradeList(){
+        // Page 1 follows a cleared list: the adapter is told at once, so it shows no row the list
+        // no longer holds.
+        if (page == 1 && typeDetailAdapter != null) {
+            typeDetailAdapter.notifyDataSetChanged();
+        }
+        final String name = keywords;
         TypeDetailInfo typeDetailInfo = new TypeDetailInfo();
         typeDetailInfo.postInfo.name = keywords;
         typeDetailInfo.postInfo.businessId = PddApplication.busID;
@@ -126,8 +135,16 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
         pddService.getCommodityInfo(typeDetailInfo.postInfo).enqueue(new Callback<TypeDetailInfo>() {
             @Override
             public void onResponse(Call<TypeDetailInfo> call, Response<TypeDetailInfo> response) {
+                // A reply for an earlier keyword is dropped; only the current keyword's rows are shown.
+                if (!name.equals(keywords)) {
+                    return;
+                }
                 TypeDetailInfo typeDetailInfo = response.body();
                 Log.d("TAGA", "____" + new Gson().toJson(response.body()));
+                if (!ToastUtil.testBody(typeDetailInfo)) {
+                    loadFailed();
+                    return;
+                }
                 // Pages accumulate in dataList. The adapter holds this same list, so
                 // notifyDataSetChanged shows the appended rows.
                 dataList.addAll(typeDetailInfo.data.list);
@@ -137,6 +154,8 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
                     typeDetailAdapter = new TypeDetailAdapter(CommonlyTypeActivity.this, dataList);
                     typeDetailAdapter.OnItemLongClickListener(CommonlyTypeActivity.this);
                     refreshLayout.finishRefresh();
+                    // Page 1 may also come from a load-more pulled before any row was shown.
+                    refreshLayout.finishLoadMore();
                     initList();
                 } else {
                     typeDetailAdapter.notifyDataSetChanged();
@@ -151,8 +170,22 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 Log.e("TAGA", t.getMessage());
                 ToastUtil.dimissLoading();
+                loadFailed();
             }
         });
+    }
+
+    /**
+     * A page that did not come: its indicator closes, and a load-more page is asked for again next
+     * time instead of being skipped.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishRefresh(false);
+        }
     }
     private void initList() {
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(this);
@@ -168,6 +201,9 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
                         @Override
                         public void onResponse(Call<CommonlyInfo> call, Response<CommonlyInfo> response) {
                             Log.d("TAGA","默认____"+new Gson().toJson(response.body()));
+                            if (!ToastUtil.testBody(response.body())) {
+                                return;
+                            }
                             ToastUtil.showShortToast(response.body().message);
                             // The activity closes only when the server answers code 200. Other
                             // codes just show the message.
@@ -199,8 +235,9 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
     @Override
     protected void onResume() {
         // Runs after onCreate and on return from UpdateMchInfoActivity, so edits made there are
-        // reloaded.
+        // reloaded, from page 1.
         dataList.clear();
+        page = 1;
         getTradeList();
         super.onResume();
     }
@@ -238,7 +275,7 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
     }
     /**
      * Deletes one product by id. The popup is dismissed whether the request succeeds or fails. On
-     * success the list is cleared and reloaded.
+     * success the list is cleared and reloaded from page 1.
      */
     private void deleteInfo(String id) {
         DeleteInfo.PostInfo deleteInfo = new DeleteInfo.PostInfo();
@@ -250,9 +287,14 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
             public void onResponse(Call<DeleteInfo> call, Response<DeleteInfo> response) {
                 DeleteInfo deleteInfo = response.body();
                 Log.d("TAGA", "--TAB1111--" + new Gson().toJson(response.body()));
+                if (!ToastUtil.testBody(deleteInfo)) {
+                    customPopWindow.dissmiss();
+                    return;
+                }
                 ToastUtil.showShortToast(deleteInfo.message);
                 dataList.clear();
                 customPopWindow.dissmiss();
+                page = 1;
                 getTradeList();
             }
 

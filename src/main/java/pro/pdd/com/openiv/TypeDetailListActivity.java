@@ -73,7 +73,10 @@ public class TypeDetailListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page += 1;
+                // With no rows shown yet (page 1 did not come), load-more asks for page 1 again.
+                if (!dataList.isEmpty()) {
+                    page += 1;
+                }
                 getTradeList();
             }
         });
@@ -102,6 +105,12 @@ public class TypeDetailListActivity extends BaseActivity {
 
 
     private void getTradeList() {
+        // Page 1 follows a cleared list: the adapter is told at once, so it shows no row the list
+        // no longer holds.
+        if (page == 1 && typeDetailAdapter != null) {
+            typeDetailAdapter.notifyDataSetChanged();
+        }
+        final String name = keywords;
         TypeDetailInfo typeDetailInfo = new TypeDetailInfo();
         typeDetailInfo.postInfo.name = keywords;
         typeDetailInfo.postInfo.businessId = businessId;
@@ -110,7 +119,12 @@ public class TypeDetailListActivity extends BaseActivity {
         pddService.getCommodityInfo(typeDetailInfo.postInfo).enqueue(new retrofit2.Callback<TypeDetailInfo>() {
             @Override
             public void onResponse(Call<TypeDetailInfo> call, Response<TypeDetailInfo> response) {
+                // A reply for an earlier keyword is dropped; only the current keyword's rows are shown.
+                if (!name.equals(keywords)) {
+                    return;
+                }
                 if (!ToastUtil.testBody((response.body()))) {
+                    loadFailed();
                     return;
                 }
                 TypeDetailInfo typeDetailInfo = response.body();
@@ -121,6 +135,8 @@ public class TypeDetailListActivity extends BaseActivity {
                 if (page == 1) {
                     typeDetailAdapter = new TypeDetailAdapter(TypeDetailListActivity.this, dataList);
                     refreshLayout.finishRefresh();
+                    // Page 1 may also come from a load-more pulled before any row was shown.
+                    refreshLayout.finishLoadMore();
                     initList();
                 } else {
                     typeDetailAdapter.notifyDataSetChanged();
@@ -132,8 +148,22 @@ public class TypeDetailListActivity extends BaseActivity {
             public void onFailure(Call<TypeDetailInfo> call, Throwable t) {
                 ToastUtil.showShortToast(getString(R.string.request_error));
                 ToastUtil.dimissLoading();
+                loadFailed();
             }
         });
+    }
+
+    /**
+     * A page that did not come: its indicator closes, and a load-more page is asked for again next
+     * time instead of being skipped.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
     private void initList() {
