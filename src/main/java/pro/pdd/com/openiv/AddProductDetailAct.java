@@ -18,6 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,9 +141,10 @@ public class AddProductDetailAct extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 selectionStart = edit_price.getSelectionStart();
                 selectionEnd = edit_price.getSelectionEnd();
-                // Cursor at position 0 means nothing was typed before it. The field is then
-                // neither validated nor used to recompute.
-                if (selectionStart==0) {
+                // Cursor at position 0 means nothing was typed before it (text set by the app, or the
+                // first character deleted). Text that breaks the pattern is then left alone; other
+                // text is still used to recompute.
+                if (selectionStart==0 && !isOnlyPointNumber(edit_price.getText().toString())) {
                     return;
                 }
                 Log.d("TAGA",selectionStart + "__selectionStart1__" + editable);
@@ -187,7 +190,7 @@ public class AddProductDetailAct extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 selectionStart = edit_count.getSelectionStart();
                 selectionEnd = edit_count.getSelectionEnd();
-                if (selectionStart==0) {
+                if (selectionStart==0 && !isOnlyPointNumber(edit_count.getText().toString())) {
                     return;
                 }
                 if (!isOnlyPointNumber(edit_count.getText().toString())) {
@@ -229,7 +232,7 @@ public class AddProductDetailAct extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 selectionStart = txt_pru_amount.getSelectionStart();
                 selectionEnd = txt_pru_amount.getSelectionEnd();
-                if (selectionStart==0) {
+                if (selectionStart==0 && !isOnlyPointNumber(txt_pru_amount.getText().toString())) {
                     return;
                 }
                 if (!isOnlyPointNumber(txt_pru_amount.getText().toString())) {
@@ -268,7 +271,7 @@ public class AddProductDetailAct extends BaseActivity {
      * Example: 0.01 × 0.1 gives "0.00", so the result is "".
      */
     private String getValues(String prices, String counts){
-        String allPrices = String.format("%.2f",Float.parseFloat(prices)*Float.parseFloat(counts));
+        String allPrices = String.format(Locale.US, "%.2f",Float.parseFloat(prices)*Float.parseFloat(counts));
         Log.d("TAGA2",allPrices);
         if (Float.parseFloat(allPrices) > 0) {
             return allPrices;
@@ -276,12 +279,13 @@ public class AddProductDetailAct extends BaseActivity {
         return "";
     }
     /**
-     * Returns the quotient rounded to two decimals, or "" when that is not above zero.
+     * Returns the quotient rounded to two decimals, or "" when that is not above zero or the count
+     * is zero.
      */
     private String getValues2(String allPrices, String counts){
-        String prices =  String.format("%.2f",Float.parseFloat(allPrices)/Float.parseFloat(counts));
+        String prices =  String.format(Locale.US, "%.2f",Float.parseFloat(allPrices)/Float.parseFloat(counts));
         Log.d("TAGA3",prices);
-        if (Float.parseFloat(prices) > 0) {
+        if (Float.parseFloat(counts) != 0 && Float.parseFloat(prices) > 0) {
             return prices;
         }
         return "";
@@ -311,7 +315,7 @@ public class AddProductDetailAct extends BaseActivity {
         if (records.price!=null&&!records.price.equals("")) {
             // Example: "3.5" becomes "3.50", so the value passes isOnlyPointNumber when watchers
             // read it.
-            DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
             records.price = "" + df.format(Float.parseFloat(records.price));
         }
         Log.d("TAGA","___JIAGE____"+ records.price);
@@ -319,11 +323,11 @@ public class AddProductDetailAct extends BaseActivity {
         //数量
         edit_count.setText(records.count!=null&&!records.count.equals("")?records.count:countStr);
 
-        // The total is seeded with the unit price, which matches a count of 1.
-        txt_pru_amount.setText(records.price!=null&&!records.price.equals("")?records.price:allPriceStr);
+        // The total is seeded with the unit price times the count.
+        txt_pru_amount.setText(records.price!=null&&!records.price.equals("")?getValues(records.price, edit_count.getText().toString()):allPriceStr);
         //税率
         txt_pru_shuilv.setText(records.rate);
-        // The watchers skip text set here (cursor at 0), so the linked values take it over directly.
+        // The linked values are taken over from the fields once all three are set.
         priceStr = edit_price.getText().toString();
         countStr = edit_count.getText().toString();
         allPriceStr = txt_pru_amount.getText().toString();

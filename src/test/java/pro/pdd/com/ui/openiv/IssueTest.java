@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import billing.stub.Store;
 import host.Host;
@@ -145,6 +146,32 @@ public class IssueTest {
             assertEquals("矿泉水", o.infos.get(1).commodityName);
             assertEquals("4.00", o.infos.get(1).commodityAmount);
         } finally {
+            setInvoiceType("1");
+        }
+    }
+
+    /** A row priced in a locale that writes decimals with a comma, then its price's first digit deleted. */
+    @Test
+    public void productRowKeepsTheShownValues() throws Exception {
+        setInvoiceType("2");
+        Locale locale = Locale.getDefault();
+        try {
+            App.login(host);
+            App.click(host, "navigation_dashboard");
+            App.click(host, "img_mch_detail");
+            Locale.setDefault(Locale.GERMANY);
+            pick("午餐套餐");
+            key("edit_count", "3");
+            assertEquals("84.00", App.text("txt_pru_amount"));
+            EditText price = (EditText) App.view("txt_mch_price");
+            price.setSelection(1);
+            price.getText().delete(0, 1);
+            host.settle();
+            assertEquals("24.00", App.text("txt_pru_amount"));
+            App.click(host, "btn_sure");
+            assertEquals("24.00", App.text("txt_proAmount"));
+        } finally {
+            Locale.setDefault(locale);
             setInvoiceType("1");
         }
     }
