@@ -257,6 +257,11 @@ public class ProductTest {
         App.breakServer(products, false);
         choose("矿泉水  13.0%");
         assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row("矿泉水  13.0%").performLongClick();
+        App.click(host, "tvDelete");
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(names().contains("矿泉水  13.0%"));
         App.breakServer(false);
         row("矿泉水  13.0%").performLongClick();
         App.click(host, "tvEdit");
