@@ -115,6 +115,11 @@ public final class App {
     /** Breaks the server for this open screen's calls alone (see breakServer). */
     public static void breakServer(BaseActivity a, boolean down) {
         breakServer(down);
+        rebind(a);
+    }
+
+    /** Gives this open screen a service for where pdd.baseUrl points now, then points it back at the stub server. */
+    private static void rebind(BaseActivity a) {
         a.pddService = RxRetrofitUtil.doGet();
         System.setProperty("pdd.baseUrl", Host.server.baseUrl());
     }
@@ -126,9 +131,7 @@ public final class App {
     public static ServerSocket holdCalls(BaseActivity a) throws IOException {
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         System.setProperty("pdd.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/api/");
-        a.pddService = RxRetrofitUtil.doGet();
-        System.setProperty("pdd.baseUrl", Host.server.baseUrl());
-        RxRetrofitUtil.doGet();
+        rebind(a);
         return silent;
     }
 
