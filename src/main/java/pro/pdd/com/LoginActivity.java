@@ -437,7 +437,6 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 ToastUtil.showShortToast("登录成功");
                 SharedPreferences.Editor editor = PddApplication.sharedPreferences.edit();
                 editor.putString(PddApplication.PDD_ACC,editAcc.getText().toString());
-                editor.remove(PddApplication.PDD_PW);
                 editor.putString(PddApplication.PDD_TOKEN,info.data);
                 editor.commit();
                 PddApplication.acc_Token = info.data;
