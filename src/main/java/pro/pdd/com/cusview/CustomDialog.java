@@ -42,6 +42,8 @@ public class CustomDialog extends Dialog {
         private String positiveButtonText;
         private String negativeButtonText;
         private View contentView;
+        private DialogInterface.OnClickListener positiveButtonClickListener;
+        private DialogInterface.OnClickListener negativeButtonClickListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -86,21 +88,25 @@ public class CustomDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
             this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonClickListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
             this.positiveButtonText = positiveButtonText;
+            this.positiveButtonClickListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
             this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonClickListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
             this.negativeButtonText = negativeButtonText;
+            this.negativeButtonClickListener = listener;
             return this;
         }
 
@@ -124,9 +130,12 @@ public class CustomDialog extends Dialog {
             if (negativeButtonText != null) {
                 ((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeButtonText);
             }
-            // the positive button only closes the dialog
+            // the positive button runs the caller's listener, if any, and closes the dialog
             ((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    if (positiveButtonClickListener != null) {
+                        positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
                     dialog.dismiss();
                 }
             });
@@ -139,6 +148,9 @@ public class CustomDialog extends Dialog {
                         return;
                     }
                     sendHtmlEmail(context, gwTradeNo, editEml.getText().toString());
+                    if (negativeButtonClickListener != null) {
+                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
                     // Dismissed as soon as the request is queued; the result arrives later as a
                     // toast.
                     dialog.dismiss();

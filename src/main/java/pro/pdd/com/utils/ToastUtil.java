@@ -29,13 +29,14 @@ public class ToastUtil {
         // Returns without showing anything while no application instance is available.
         if (PddApplication.getInstance() == null)
             return;
-        // Gravity and duration are set only when the shared Toast is first created. Later calls
-        // only change the text. For example, after showShortToast, showLongToastCenter still shows
-        // a short toast at the default position.
+        // The shared Toast is reused; each call sets its own text, duration and place on it.
         if (toast == null) {
             toast = Toast.makeText(PddApplication.getInstance(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            Toast plain = new Toast(PddApplication.getInstance());
+            toast.setGravity(plain.getGravity(), plain.getXOffset(), plain.getYOffset());
         }
         toast.show();
     }
@@ -53,6 +54,8 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
         }
         toast.show();
     }
@@ -82,6 +85,8 @@ public class ToastUtil {
             toast.setGravity(Gravity.TOP, 0, 0);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.TOP, 0, 0);
         }
         toast.show();
     }
@@ -100,6 +105,9 @@ public class ToastUtil {
                 toast = Toast.makeText(PddApplication.getInstance(), "服务器异常", Toast.LENGTH_LONG);
             } else {
                 toast.setText("服务器异常");
+                toast.setDuration(Toast.LENGTH_LONG);
+                Toast plain = new Toast(PddApplication.getInstance());
+                toast.setGravity(plain.getGravity(), plain.getXOffset(), plain.getYOffset());
             }
             toast.show();
         }
@@ -118,6 +126,9 @@ public class ToastUtil {
             toast = Toast.makeText(PddApplication.getInstance(), message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
+            Toast plain = new Toast(PddApplication.getInstance());
+            toast.setGravity(plain.getGravity(), plain.getXOffset(), plain.getYOffset());
         }
         toast.show();
     }
@@ -192,6 +203,8 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
         }
         toast.show();
     }
@@ -209,6 +222,8 @@ public class ToastUtil {
             toast.setGravity(Gravity.TOP, 0, 0);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.TOP, 0, 0);
         }
         toast.show();
     }
