@@ -184,16 +184,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txtAdd = (TextView) findViewById(R.id.txtAdd);
-        txtfilter = (TextView) findViewById(R.id.txtfilter);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        commonTitleTv = (TextView) findViewById(R.id.commom_title);
+        toolbar = findViewById(R.id.toolbar);
+        txtAdd = findViewById(R.id.txtAdd);
+        txtfilter = findViewById(R.id.txtfilter);
+        imgBack = findViewById(R.id.imgBack);
+        commonTitleTv = findViewById(R.id.commom_title);
         // toolbar and commonTitleTb start as the same view. toolbar keeps the base one even after
         // setToolBar, and showPopu anchors to it.
-        commonTitleTb = (Toolbar) findViewById(R.id.toolbar);
-        content = (FrameLayout) findViewById(R.id.content);
-        img = (ImageView) findViewById(R.id.commom_img);
+        commonTitleTb = findViewById(R.id.toolbar);
+        content = findViewById(R.id.content);
+        img = findViewById(R.id.commom_img);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // hide the new one.
         hidetoolBar();
         //隐藏默认的Toolbar  设置自定义的;
-        commonTitleTb = (Toolbar) content.findViewById(toolBarId);
+        commonTitleTb = content.findViewById(toolBarId);
         setSupportActionBar(commonTitleTb);
         getSupportActionBar().setDisplayShowTitleEnabled(false);//去掉默认的标题
     }
@@ -265,14 +265,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Time time = new Time(); //time对象获取当前时间
         time.setToNow();
 
-        gridView = (GridView) contentView.findViewById(R.id.gridView);
-        r_date = (RelativeLayout) contentView.findViewById(R.id.r_date);
-        textViewStatus = (TextView) contentView.findViewById(R.id.textView);
-        txtStartDate = (TextView) contentView.findViewById(R.id.txt_date_start);
-        txtEndDate = (TextView) contentView.findViewById(R.id.txt_date_end);
-        txt_date = (TextView) contentView.findViewById(R.id.txt_date);
-        btnSure = (Button) contentView.findViewById(R.id.btn_sure);
-        btnReset = (Button) contentView.findViewById(R.id.btn_reset);
+        gridView = contentView.findViewById(R.id.gridView);
+        r_date = contentView.findViewById(R.id.r_date);
+        textViewStatus = contentView.findViewById(R.id.textView);
+        txtStartDate = contentView.findViewById(R.id.txt_date_start);
+        txtEndDate = contentView.findViewById(R.id.txt_date_end);
+        txt_date = contentView.findViewById(R.id.txt_date);
+        btnSure = contentView.findViewById(R.id.btn_sure);
+        btnReset = contentView.findViewById(R.id.btn_reset);
         mTimepicker = contentView.findViewById(R.id.time_picker);
         mDatePicker = contentView.findViewById(R.id.mDatePicker);
         mTimepicker.setIs24HourView(true);
@@ -282,17 +282,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         mDatePicker.setMaxDate(new Date().getTime());
         List<String> daStrings = DateUtils.getDateSplit(DateUtils.getThisMonthStart());//开始时间，结束时间
         initDatePicker(mTimepicker, mDatePicker, daStrings);
-        l_date = (LinearLayout) contentView.findViewById(R.id.l_date);
+        l_date = contentView.findViewById(R.id.l_date);
 
 
-        gridViewDate = (GridView) contentView.findViewById(R.id.gridViewDate);
+        gridViewDate = contentView.findViewById(R.id.gridViewDate);
         if (dateAll != null) {
             endDateStr = DateUtils.StringData() + " 23:59";
             // This matches the picker's initial 00:00 so the first date change shows a full time.
             timeStr = "00:00";
             l_date.setVisibility(View.GONE);
-            radioOrderDate = (RadioButton) contentView.findViewById(R.id.radioOrderDate);
-            radioOpenDate = (RadioButton) contentView.findViewById(R.id.radioOpenDate);
+            radioOrderDate = contentView.findViewById(R.id.radioOrderDate);
+            radioOpenDate = contentView.findViewById(R.id.radioOpenDate);
             radioOrderDate.setChecked(true);
             gridAdapterDate = new GridAdapter(dateAll);
             gridViewDate.setAdapter(gridAdapterDate);

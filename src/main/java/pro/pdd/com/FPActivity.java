@@ -63,8 +63,8 @@ public class FPActivity extends BaseActivity implements FenAdapter.Fenfainterfac
         getDisk();
         busName = getIntent().getStringExtra("businessName");
         nsrsbh = getIntent().getStringExtra("businessNsrsbh");
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         //添加tab选项卡
         tabLayout.addTab(tabLayout.newTab().setText(tabs[0]));
         tabFragmentList.add(TabFragment.newInstance(busName,nsrsbh));
@@ -135,10 +135,10 @@ public class FPActivity extends BaseActivity implements FenAdapter.Fenfainterfac
         // Pad width for the end number, e.g. "00001000" gives 8.
         endSize = fenInfo.endInvoiceNo.length();
         View contentView = LayoutInflater.from(this).inflate(R.layout.fepiaoalter, null);
-        final EditText editText = (EditText) contentView.findViewById(R.id.editNum);
-        TextView txtCancel = (TextView) contentView.findViewById(R.id.txtCancel);
-        TextView txtSure = (TextView) contentView.findViewById(R.id.txtSure);
-        ImageView txtClose = (ImageView) contentView.findViewById(R.id.txtClosed);
+        final EditText editText = contentView.findViewById(R.id.editNum);
+        TextView txtCancel = contentView.findViewById(R.id.txtCancel);
+        TextView txtSure = contentView.findViewById(R.id.txtSure);
+        ImageView txtClose = contentView.findViewById(R.id.txtClosed);
         editText.setText(fenInfo.remainQuantity);
         CustomPopWindow customPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
                 .setView(contentView)

@@ -172,13 +172,13 @@ public class PrinterSettingActivity extends BaseActivity implements BluetoothCon
         if (Build.VERSION.SDK_INT >= 6.0) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 9);
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtNonePei = (TextView) findViewById(R.id.txtNonePei);
-        txtNoneWei = (TextView) findViewById(R.id.txtNoneWei);
-        mlistViewPrinter = (ListView) findViewById(R.id.listview_printer);
-        mlistView = (ListView) findViewById(R.id.listview_printer_none);
-        mSwitch = (Switch) findViewById(R.id.mswitch);
-        linContent = (LinearLayout) findViewById(R.id.linContent);
+        progressBar = findViewById(R.id.progressBar);
+        txtNonePei = findViewById(R.id.txtNonePei);
+        txtNoneWei = findViewById(R.id.txtNoneWei);
+        mlistViewPrinter = findViewById(R.id.listview_printer);
+        mlistView = findViewById(R.id.listview_printer_none);
+        mSwitch = findViewById(R.id.mswitch);
+        linContent = findViewById(R.id.linContent);
         // Set this listener before initblueview runs. setChecked(true) fires it, and
         // isBluetoothEnable is where mBluetoothAdapter gets assigned before startDiscovery uses
         // it.

@@ -16,7 +16,7 @@ public class WebViewActivity extends BaseActivity {
         setLeftImagine();
         boolean isUser = getIntent().getIntExtra("user", 0) == 1;
         setTitle(isUser ? "用户协议" : "隐私政策");
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         String text = getString(isUser ? R.string.user_agreement : R.string.privacy_policy);
         webView.loadDataWithBaseURL(null, text, "text/plain", "utf-8", null);
     }

@@ -53,7 +53,7 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call and never reuses convertView
         View view = LayoutInflater.from(mContext).inflate(R.layout.gmf_itme, null);
-        TextView textView = (TextView) view.findViewById(R.id.txtName);
+        TextView textView = view.findViewById(R.id.txtName);
         textView.setText(mList.get(position).buyerName);
         return view;
     }

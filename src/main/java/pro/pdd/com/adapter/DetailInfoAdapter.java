@@ -47,10 +47,10 @@ public class DetailInfoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final View view = LayoutInflater.from(context).inflate(R.layout.open_detail_list_itme, null);
-        TextView txt_proName = (TextView) view.findViewById(R.id.txt_proName);
-        TextView txt_proNum = (TextView) view.findViewById(R.id.txt_proNum);
-        TextView txt_proAmount = (TextView) view.findViewById(R.id.txt_proAmount);
-        ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+        TextView txt_proName = view.findViewById(R.id.txt_proName);
+        TextView txt_proNum = view.findViewById(R.id.txt_proNum);
+        TextView txt_proAmount = view.findViewById(R.id.txt_proAmount);
+        ImageView imgDelete = view.findViewById(R.id.imgDelete);
         // The delete icon is hidden but keeps its layout space
         imgDelete.setVisibility(View.INVISIBLE);
         txt_proName.setText(detailLists.get(position).commodityName);

@@ -48,19 +48,19 @@ public class FenAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         final View view1= LayoutInflater.from(context).inflate(R.layout.tabitem,null);
-        TextView txtName=(TextView) view1.findViewById(R.id.txtName);
-        TextView txtIvCode=(TextView) view1.findViewById(R.id.txtIvCode);
-        TextView txtIvStartCode=(TextView) view1.findViewById(R.id.txtIvStartCode);
-        TextView txtIvEndCode=(TextView) view1.findViewById(R.id.txtIvEndCode);
-        TextView txtIvNum=(TextView) view1.findViewById(R.id.txtIvNum);
-        TextView txtIvStatus=(TextView) view1.findViewById(R.id.txtIvStatus);
+        TextView txtName=view1.findViewById(R.id.txtName);
+        TextView txtIvCode=view1.findViewById(R.id.txtIvCode);
+        TextView txtIvStartCode=view1.findViewById(R.id.txtIvStartCode);
+        TextView txtIvEndCode=view1.findViewById(R.id.txtIvEndCode);
+        TextView txtIvNum=view1.findViewById(R.id.txtIvNum);
+        TextView txtIvStatus=view1.findViewById(R.id.txtIvStatus);
 
         txtIvCode.setText(fenPiaoInfos.get(i).invoiceCode);
         txtIvEndCode.setText(fenPiaoInfos.get(i).endInvoiceNo);
         txtIvStartCode.setText(fenPiaoInfos.get(i).startInvoiceNo);
         // Shows the batch quantity followed by the unit 张
         txtIvNum.setText(fenPiaoInfos.get(i).quantity+"张");
-        Button button=(Button) view1.findViewById(R.id.benFF);
+        Button button=view1.findViewById(R.id.benFF);
         // Only status "0" gets a label; any other status keeps the layout's text, and a null
         // status throws
         if (fenPiaoInfos.get(i).status.equals("0")) {

@@ -41,13 +41,13 @@ public class FenFaAdapter extends BaseAdapter{
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored
         final View view1= LayoutInflater.from(context).inflate(R.layout.tabitem2,null);
-        TextView txtName=(TextView) view1.findViewById(R.id.txtName);
-        TextView txtDate=(TextView) view1.findViewById(R.id.txtIvDate);
-        TextView txtIvCode=(TextView) view1.findViewById(R.id.txtIvCode);
-        TextView txtIvStartCode=(TextView) view1.findViewById(R.id.txtIvStartCode);
-        TextView txtIvEndCode=(TextView) view1.findViewById(R.id.txtIvEndCode);
-        TextView txtIvNum=(TextView) view1.findViewById(R.id.txtIvNum);
-        TextView txtIvStatus=(TextView) view1.findViewById(R.id.txtIvStatus);
+        TextView txtName=view1.findViewById(R.id.txtName);
+        TextView txtDate=view1.findViewById(R.id.txtIvDate);
+        TextView txtIvCode=view1.findViewById(R.id.txtIvCode);
+        TextView txtIvStartCode=view1.findViewById(R.id.txtIvStartCode);
+        TextView txtIvEndCode=view1.findViewById(R.id.txtIvEndCode);
+        TextView txtIvNum=view1.findViewById(R.id.txtIvNum);
+        TextView txtIvStatus=view1.findViewById(R.id.txtIvStatus);
         txtDate.setText(fenPiaoInfos.get(i).applyDate);
         txtIvCode.setText(fenPiaoInfos.get(i).invoiceCode);
         txtIvEndCode.setText(fenPiaoInfos.get(i).endInvoiceNo);

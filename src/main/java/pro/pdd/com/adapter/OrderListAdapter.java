@@ -170,15 +170,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyTV
             super(itemView);
             this.itemView = itemView;
             //获取相关控件
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtAmount = (TextView) this.itemView.findViewById(R.id.txtAmountValue);
-            txtDate = (TextView) this.itemView.findViewById(R.id.txtDate);
-            txtStatus = (TextView) this.itemView.findViewById(R.id.txtStatus);
-            txtTaiName = (TextView) this.itemView.findViewById(R.id.txtTaiName);
-            r_tai = (RelativeLayout) this.itemView.findViewById(R.id.r_tai);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtAmount = this.itemView.findViewById(R.id.txtAmountValue);
+            txtDate = this.itemView.findViewById(R.id.txtDate);
+            txtStatus = this.itemView.findViewById(R.id.txtStatus);
+            txtTaiName = this.itemView.findViewById(R.id.txtTaiName);
+            r_tai = this.itemView.findViewById(R.id.r_tai);
 
-            txtKaidate = (TextView) this.itemView.findViewById(R.id.txtKaiDate);
-            r_taiDate = (RelativeLayout) this.itemView.findViewById(R.id.r_taiDate);
+            txtKaidate = this.itemView.findViewById(R.id.txtKaiDate);
+            r_taiDate = this.itemView.findViewById(R.id.r_taiDate);
 
 
         }

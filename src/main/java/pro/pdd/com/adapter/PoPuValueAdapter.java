@@ -43,7 +43,7 @@ public class PoPuValueAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        TextView txtName = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView txtName = convertView.findViewById(android.R.id.text1);
         txtName.setText(dataList.get(position).taxCategoryName);
         return convertView;
     }

@@ -86,9 +86,9 @@ public class ProListAdapter extends RecyclerView.Adapter<ProListAdapter.MyTVHold
 
             super(view);
             //获取相关控件
-            mName = (TextView) view.findViewById(R.id.txt_proName);
-            mCount = (TextView) view.findViewById(R.id.txt_proNum);
-            mAmount = (TextView) view.findViewById(R.id.txt_proAmount);
+            mName = view.findViewById(R.id.txt_proName);
+            mCount = view.findViewById(R.id.txt_proNum);
+            mAmount = view.findViewById(R.id.txt_proAmount);
             iDelete = view.findViewById(R.id.imgDelete);
 
         }

@@ -70,9 +70,9 @@ public class TraceListAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.popu_mch_swj, parent, false);
-            holder.tvAcceptTime = (TextView) convertView.findViewById(R.id.tvAcceptTime);
-            holder.tvTopLine = (TextView) convertView.findViewById(R.id.tvTopLine);
-            holder.tvBotLine = (TextView) convertView.findViewById(R.id.tvBotLine);
+            holder.tvAcceptTime = convertView.findViewById(R.id.tvAcceptTime);
+            holder.tvTopLine = convertView.findViewById(R.id.tvTopLine);
+            holder.tvBotLine = convertView.findViewById(R.id.tvBotLine);
 
             convertView.setTag(holder);
         }

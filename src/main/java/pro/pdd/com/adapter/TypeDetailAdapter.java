@@ -129,7 +129,7 @@ public class TypeDetailAdapter extends RecyclerView.Adapter<TypeDetailAdapter.My
             super(itemView);
             this.itemView = itemView;
             //获取相关控件
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
+            txtName = itemView.findViewById(R.id.txtName);
 
         }
 

@@ -120,7 +120,7 @@ public class CustomDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) layout.findViewById(R.id.title)).setText(title);
-            final EditText editEml = (EditText) layout.findViewById(R.id.editEml);
+            final EditText editEml = layout.findViewById(R.id.editEml);
             // A null emlStr leaves the field empty.
             editEml.setText(emlStr);
             // Texts set through the builder replace the layout's labels.

@@ -117,10 +117,10 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
         String mchInfoStr = PddApplication.sharedPreferences.getString(PddApplication.PDD_MCH_INFO, null);
         mchInfo = new Gson().fromJson(mchInfoStr, MchInfo.class);
 
-        txtCancel = (TextView) contentView.findViewById(R.id.txtCancel);
-        txtSure = (TextView) contentView.findViewById(R.id.txtSure);
-        lvTrace = (ListView) contentView.findViewById(R.id.lvTrace);
-        listValues = (ListView) contentView.findViewById(R.id.listValues);
+        txtCancel = contentView.findViewById(R.id.txtCancel);
+        txtSure = contentView.findViewById(R.id.txtSure);
+        lvTrace = contentView.findViewById(R.id.lvTrace);
+        listValues = contentView.findViewById(R.id.listValues);
         txt_sl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

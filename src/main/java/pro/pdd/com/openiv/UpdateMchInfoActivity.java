@@ -118,10 +118,10 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
         String listMchStr = PddApplication.sharedPreferences.getString(PddApplication.PDD_MCH_INFO, null);
         mchInfo = new Gson().fromJson(listMchStr, MchInfo.class);
 
-        txtCancel = (TextView) contentView.findViewById(R.id.txtCancel);
-        txtSure = (TextView) contentView.findViewById(R.id.txtSure);
-        lvTrace = (ListView) contentView.findViewById(R.id.lvTrace);
-        listValues = (ListView) contentView.findViewById(R.id.listValues);
+        txtCancel = contentView.findViewById(R.id.txtCancel);
+        txtSure = contentView.findViewById(R.id.txtSure);
+        lvTrace = contentView.findViewById(R.id.lvTrace);
+        listValues = contentView.findViewById(R.id.listValues);
 
         txt_sl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
     @Override
     public void showPopu() {
         //获得控件根视图
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         rootView.getChildAt(0);
         // A fresh adapter over traceList on each open; the later notifyDataSetChanged calls
         // refresh it.

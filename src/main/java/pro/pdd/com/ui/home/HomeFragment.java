@@ -80,13 +80,13 @@ public class HomeFragment extends Fragment {
         homeViewModel =
                 ViewModelProviders.of(this).get(HomeViewModel.class);
         View root = inflater.inflate(R.layout.fragment_home, container, false);
-        picChart = (PieChart) root.findViewById(R.id.pic_chart);
-        myListView = (MyListView) root.findViewById(R.id.myListView);
-        txtAllAmount = (TextView) root.findViewById(R.id.textView2);
-        txtOpen = (TextView) root.findViewById(R.id.txtOpen);
-        txtnoOpen = (TextView) root.findViewById(R.id.txtnoOpen);
-        txtRed = (TextView) root.findViewById(R.id.txtRed);
-        txtNull = (TextView) root.findViewById(R.id.txtNull);
+        picChart = root.findViewById(R.id.pic_chart);
+        myListView = root.findViewById(R.id.myListView);
+        txtAllAmount = root.findViewById(R.id.textView2);
+        txtOpen = root.findViewById(R.id.txtOpen);
+        txtnoOpen = root.findViewById(R.id.txtnoOpen);
+        txtRed = root.findViewById(R.id.txtRed);
+        txtNull = root.findViewById(R.id.txtNull);
         initView(root);
         // Runs in parallel with the requests started in initView; each response fills only its own
         // views.
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getActivity(), NoticeActivity.class));
             }
         });
-        banner = (Banner) root.findViewById(R.id.banner);
+        banner = root.findViewById(R.id.banner);
         List<DataBean> urlImg = new ArrayList<>();
         DataBean dataBean = new DataBean();
         dataBean.imageRes = "";
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment {
                 .setIndicator(new CircleIndicator(getActivity()))
                 .start();
 
-        verticalVerticalView = (VerticalMarqueeView) root.findViewById(R.id.verticalMarqueeView);
+        verticalVerticalView = root.findViewById(R.id.verticalMarqueeView);
         ArrayList<String> marquees = new ArrayList<>();
         verticalVerticalView.startWithList(marquees);
         verticalVerticalView.setOnItemClickListener(new VerticalMarqueeView.OnItemClickListener() {

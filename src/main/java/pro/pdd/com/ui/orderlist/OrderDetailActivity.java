@@ -185,7 +185,7 @@ public class OrderDetailActivity extends BaseActivity {
                     if (fplxdm.equals("028")) {
 
                         View contentView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.hc_popu, null);
-                        TextView textView = (TextView) contentView.findViewById(R.id.txtCall);
+                        TextView textView = contentView.findViewById(R.id.txtCall);
                         final CustomPopWindow customPopWindow = new CustomPopWindow.PopupWindowBuilder(OrderDetailActivity.this)
                                 .setView(contentView)
                                 .enableBackgroundDark(true) //弹出popWindow时，背景是否变暗
@@ -412,14 +412,14 @@ public class OrderDetailActivity extends BaseActivity {
         pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Dims the window while the sheet is open. Every close path sets it back to 1.0f.
         bgAlpha(0.5f);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        LinearLayout imgSave = (LinearLayout) view.findViewById(R.id.imgSave);
-        TextView txtEml = (TextView) view.findViewById(R.id.txtEml);
-        ImageView imgEml = (ImageView) view.findViewById(R.id.imgEml);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        LinearLayout imgSave = view.findViewById(R.id.imgSave);
+        TextView txtEml = view.findViewById(R.id.txtEml);
+        ImageView imgEml = view.findViewById(R.id.imgEml);
         imgEml.setBackgroundResource(R.mipmap.pddqy_fx_email);
         txtEml.setText("邮箱");
-        LinearLayout imgShare = (LinearLayout) view.findViewById(R.id.imgShare);
-        LinearLayout l_share = (LinearLayout) view.findViewById(R.id.l_share);
+        LinearLayout imgShare = view.findViewById(R.id.imgShare);
+        LinearLayout l_share = view.findViewById(R.id.l_share);
         if (fplxdm.equals("028") && orderDetailInfo.data.status.equals("1")) {
             l_share.setVisibility(View.GONE);
         }
