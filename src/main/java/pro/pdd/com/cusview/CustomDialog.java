@@ -131,7 +131,7 @@ public class CustomDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeButtonText);
             }
             // the positive button runs the caller's listener, if any, and closes the dialog
-            ((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (positiveButtonClickListener != null) {
                         positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -140,7 +140,7 @@ public class CustomDialog extends Dialog {
                 }
             });
             // the negative button validates the address and sends the email
-            ((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // On an invalid address the dialog stays open so the user can correct it.
                     if (!Validator.isEmail(editEml.getText().toString())) {

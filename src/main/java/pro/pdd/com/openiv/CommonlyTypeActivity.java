@@ -24,7 +24,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,7 +252,7 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
                 customPopWindow.dissmiss();
                 Intent intent = new Intent();
                 intent.setClass(CommonlyTypeActivity.this, UpdateMchInfoActivity.class);
-                intent.putExtra("detail", (Serializable) dataList.get(position));
+                intent.putExtra("detail", dataList.get(position));
                 startActivity(intent);
             }
         });

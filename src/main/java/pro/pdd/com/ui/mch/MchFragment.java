@@ -156,7 +156,7 @@ public class MchFragment extends Fragment implements View.OnClickListener {
             // alpha. Its call button hands the number to the dialer.
             case R.id.r_lianxiwomen:
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.contact_popu, null);
-                ((TextView) view.findViewById(R.id.txtCall)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.txtCall).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callPhone("400-0000000");
