@@ -60,7 +60,7 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
@@ -89,7 +89,6 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
                 notifyDataSetChanged();
             }
         };
-        return filter;
     }
 
 }

@@ -176,9 +176,7 @@ public class CustomDialog extends Dialog {
                 if (!ToastUtil.testBody(response.body())) {
                     return;
                 }
-                // Serialized only for the debug log.
-                String toJson = new Gson().toJson(response.body());
-                Log.d("TAGA", response.code() + "邮箱---" + toJson);
+                Log.d("TAGA", response.code() + "邮箱---" + new Gson().toJson(response.body()));
                 RedRushInfo redRushInfo = response.body();
                 // Checked separately so message is never read from a null body.
                 if (redRushInfo == null) {

@@ -111,13 +111,11 @@ public class AddProductDetailAct extends BaseActivity {
                 }
                 //赋值给全局变量
 
-                String danwei = "";
-                String type = "";
                 // Fills the shared record that onActivityResult set from the picker. Unit and
                 // specification fall back to empty strings.
                 PddApplication.records.price = priceStr;
-                PddApplication.records.unit =txt_pru_danwei.getText().toString().trim()!=""?txt_pru_danwei.getText().toString().trim():danwei;
-                PddApplication.records.specification = txt_mch_type.getText().toString().trim()!=""?txt_mch_type.getText().toString().trim():type;
+                PddApplication.records.unit =txt_pru_danwei.getText().toString().trim()!=""?txt_pru_danwei.getText().toString().trim():"";
+                PddApplication.records.specification = txt_mch_type.getText().toString().trim()!=""?txt_mch_type.getText().toString().trim():"";
                 PddApplication.records.count = countStr;
                 PddApplication.records.allAmount = allPriceStr;
                 finish();
@@ -316,7 +314,7 @@ public class AddProductDetailAct extends BaseActivity {
             // Example: "3.5" becomes "3.50", so the value passes isOnlyPointNumber when watchers
             // read it.
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
-            records.price = "" + df.format(Float.parseFloat(records.price));
+            records.price = df.format(Float.parseFloat(records.price));
         }
         Log.d("TAGA","___JIAGE____"+ records.price);
         edit_price.setText(records.price!=null&&!records.price.equals("")?records.price:priceStr);
