@@ -101,7 +101,7 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
         // Rate options come from JSON stored in shared preferences under PDD_MCH_TYPE.
         rateListInfo = new Gson().fromJson(PddApplication.sharedPreferences.getString(PddApplication.PDD_MCH_TYPE, ""), RateListInfo.class);
         // The "none" entry (value "0") is added first, so the list is never empty and the default
-        // policy at 87 is "0".
+        // policy is "0".
         RateListInfo.ZeroRateList zeroRateList = new RateListInfo.ZeroRateList();
         zeroRateList.value = "0";
         zeroRateList.label = "无";
@@ -372,7 +372,7 @@ public class AddMchInfoActivity extends BaseActivity implements SingleOptionsPic
     }
 
     @Override
-    public void selected(String time, String res, int type) {
+    public void selected(String text, String res, int type) {
         if (type == 1) {
             postData.rate = res;
         } else {
