@@ -157,8 +157,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         registerReceiver(blueBroadcastReceiver, intent);
         IntentFilter intent2 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(blueBroadcastReceiver, intent2);
-        IntentFilter intentTwo = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(blueBroadcastReceiver, intentTwo);
+        IntentFilter intent3 = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(blueBroadcastReceiver, intent3);
     }
 
     public void initCallBack(TxtfilterCallBack callBack){
@@ -680,8 +680,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String blog = "https://www.pgyer.com/YOUR_APP_KEY";
-                        Uri uri = Uri.parse(blog);
+                        String downloadUrl = "https://www.pgyer.com/YOUR_APP_KEY";
+                        Uri uri = Uri.parse(downloadUrl);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(it);
 
@@ -825,11 +825,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         lSave.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomDialog.Builder OkBs = new CustomDialog.Builder(BaseActivity.this);
-                                OkBs.setTitle("请输入邮箱");
-                                OkBs.setMessage(gwTradeNo,"");
+                                CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(BaseActivity.this);
+                                dialogBuilder.setTitle("请输入邮箱");
+                                dialogBuilder.setMessage(gwTradeNo,"");
 
-                                OkBs.create().show();
+                                dialogBuilder.create().show();
                                 popupWindow.dismiss();
                                 bgAlpha(1f);
                             }
@@ -1070,7 +1070,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void blueState(int needBluetooth) {
+    public void blueState(int state) {
 
     }
 

@@ -218,14 +218,14 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        EditText editCOde = contentView.findViewById(R.id.editCode);
+        EditText editCode = contentView.findViewById(R.id.editCode);
         ImageView imgCode = contentView.findViewById(R.id.imgCode);
         ImageView closeImg = contentView.findViewById(R.id.imgClose);
         Button btnSure = contentView.findViewById(R.id.btnSure);
 
         getCodeImg(imgCode);
 
-        editCOde.setOnClickListener(LoginActivity.this);
+        editCode.setOnClickListener(LoginActivity.this);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,19 +242,19 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (editCOde.getText().toString().trim().equals("")){
+                if (editCode.getText().toString().trim().equals("")){
                     ToastUtil.showShortToast("请输入验证码");
                 }else {
                     ToastUtil.showLoading(LoginActivity.this,"正在登录...");
-                    loginNet(editCOde.getText().toString().trim());
+                    loginNet(editCode.getText().toString().trim());
                 }
             }
         });
 
-        View rooView = LayoutInflater.from(this).inflate(R.layout.login_activity, null);
+        View rootView = LayoutInflater.from(this).inflate(R.layout.login_activity, null);
         //设置外部不可点击
         mPopWindow.setOutsideTouchable(false);
-        mPopWindow.showAtLocation(rooView, Gravity.CENTER,0,0);
+        mPopWindow.showAtLocation(rootView, Gravity.CENTER,0,0);
     }
 
     private void getCodeImg(ImageView imgCode) {
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     }
     private static String getIMEI(Context context) {
         Log.d("TAGA","11111");
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             return null;
         }
         Log.d("TAGA","222222");
@@ -530,7 +530,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     }
 
     /** The number of times the back button has been pressed. */
-    private static int isExit = 0;
+    private static int backPressCount = 0;
 
     /** Android physical keystroke to monitor the event */
     @Override
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            isExit++;
+            backPressCount++;
             exit();
             return false;
         }
@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     private void exit()
     {
 
-        if (isExit < 2)
+        if (backPressCount < 2)
         {
             Toast.makeText(getApplicationContext(), "再次点击退出", Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessageDelayed(0, 2000);
@@ -563,7 +563,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            isExit--;
+            backPressCount--;
         }
     };
 

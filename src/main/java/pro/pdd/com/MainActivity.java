@@ -37,21 +37,21 @@ public class MainActivity extends BaseActivity {
                 // Destinations are matched by their label text against string resources. Renaming
                 // a label in the navigation graph or in strings breaks the match, and an unmatched
                 // label leaves the toolbar unchanged.
-                String destinationId = controller.getCurrentDestination().getLabel().toString();
-                if (destinationId.equals(getResources().getString(R.string.title_home))) {
+                String destinationLabel = controller.getCurrentDestination().getLabel().toString();
+                if (destinationLabel.equals(getResources().getString(R.string.title_home))) {
                     setTitle(PddApplication.busName);
                     setRightImagine(0, -1);
                     popupWindowDismiss();
-                } else if (destinationId.equals(getResources().getString(R.string.title_dashboard))) {
+                } else if (destinationLabel.equals(getResources().getString(R.string.title_dashboard))) {
                     setTitle("获取小票");
                     setRightImagine(0, -1);
                     popupWindowDismiss();
-                } else if (destinationId.equals(getResources().getString(R.string.title_notifications))) {
+                } else if (destinationLabel.equals(getResources().getString(R.string.title_notifications))) {
                     setTitle("订单列表");
                     // Only the order list tab passes 1 as the second argument, and it is the only
                     // branch that leaves the popup as it is.
                     setRightImagine(0, 1);
-                } else if (destinationId.equals(getResources().getString(R.string.title_mch))) {
+                } else if (destinationLabel.equals(getResources().getString(R.string.title_mch))) {
                     setTitle(" ");
                     popupWindowDismiss();
                     setRightImagine(0, -1);

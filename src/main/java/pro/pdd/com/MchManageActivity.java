@@ -118,6 +118,6 @@ public class MchManageActivity extends BaseActivity implements BaseActivity.Txtf
 
 
     @Override
-    public void txtfilterOnClick(String province, String city, String district, String county) {
+    public void txtfilterOnClick(String typeName, String ivTypeCode, String starDate, String endDate) {
     }
 }

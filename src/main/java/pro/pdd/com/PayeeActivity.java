@@ -92,12 +92,12 @@ public class PayeeActivity extends BaseActivity {
                     return;
                 }
 
-                PayeeInfo topUpInfo = response.body();
-                if(topUpInfo == null){
+                PayeeInfo payeeInfo = response.body();
+                if(payeeInfo == null){
                     return;
                 }
-                ToastUtil.showShortToast(topUpInfo.message);
-                if(topUpInfo.code == 200){
+                ToastUtil.showShortToast(payeeInfo.message);
+                if(payeeInfo.code == 200){
                     initMchInfo();
                 }
             }

@@ -41,7 +41,7 @@ import pro.pdd.com.utils.ToastUtil;
 public class PrinterSettingActivity extends BaseActivity implements BluetoothConnectCallback {
     BluetoothAdapter mBluetoothAdapter;
     private Switch mSwitch;
-    private boolean isClient;
+    private boolean bluetoothOn;
     private LinearLayout linContent;//内容
     private ListView mlistViewPrinter;//已配打印机
     private ListView mlistView;//未配打印机
@@ -132,12 +132,12 @@ public class PrinterSettingActivity extends BaseActivity implements BluetoothCon
         // Only the final on and off states rebuild the view; transitional states are ignored.
         switch (state) {
             case BluetoothAdapter.STATE_OFF:
-                isClient = false;
+                bluetoothOn = false;
                 initblueview();
                 Toast.makeText(this, "蓝牙已关闭", Toast.LENGTH_SHORT).show();
                 break;
             case BluetoothAdapter.STATE_ON:
-                isClient = true;
+                bluetoothOn = true;
                 initblueview();
                 Toast.makeText(this, "蓝牙已开启", Toast.LENGTH_SHORT).show();
                 break;
@@ -180,13 +180,13 @@ public class PrinterSettingActivity extends BaseActivity implements BluetoothCon
         mSwitch = findViewById(R.id.mswitch);
         linContent = findViewById(R.id.linContent);
         // Set this listener before initblueview runs. setChecked(true) fires it, and
-        // isBluetoothEnable is where mBluetoothAdapter gets assigned before startDiscovery uses
+        // enableBluetooth is where mBluetoothAdapter gets assigned before startDiscovery uses
         // it.
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
                 if (isCheck) {
-                    isBluetoothEnable();
+                    enableBluetooth();
                 } else {
                     if (mBluetoothAdapter != null) {
                         mBluetoothAdapter.disable();
@@ -194,18 +194,16 @@ public class PrinterSettingActivity extends BaseActivity implements BluetoothCon
                 }
             }
         });
-        isClient = isBTConnected();
+        bluetoothOn = isBluetoothEnabled();
         initblueview();
     }
-    /**
-     * True when the default adapter is enabled. It says nothing about a connected device.
-     */
-    public static boolean isBTConnected() {
+    /** True when the default adapter is enabled. */
+    public static boolean isBluetoothEnabled() {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) return true;
         return false;
     }
 
-    public void isBluetoothEnable() {
+    public void enableBluetooth() {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null) {
             // enable() only asks for the change. The result comes later through
@@ -219,8 +217,8 @@ public class PrinterSettingActivity extends BaseActivity implements BluetoothCon
     private void initblueview() {
         // When the state differs, setChecked fires the switch listener, which enables or disables
         // the adapter.
-        mSwitch.setChecked(isClient);
-        if (isClient) {
+        mSwitch.setChecked(bluetoothOn);
+        if (bluetoothOn) {
             ToastUtil.showLoading(PrinterSettingActivity.this, "正在搜索蓝牙打印机...");
             linContent.setVisibility(View.VISIBLE);
             startDiscovery();
@@ -302,7 +300,7 @@ public class PrinterSettingActivity extends BaseActivity implements BluetoothCon
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BluetoothConnectThread bluetoothConnectThread = new BluetoothConnectThread(bluetoothDevice, PrinterSettingActivity.this);
+                new BluetoothConnectThread(bluetoothDevice, PrinterSettingActivity.this);
             }
         }).start();
     }

@@ -22,13 +22,13 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyTVHo
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
     private List<ETradeInfo.Records> mData;
-    private boolean isAmount=false;
+    private boolean isCount=false;
 
-    public HomeRankAdapter(Context mContext, List<ETradeInfo.Records> datas,boolean isAmount) {
+    public HomeRankAdapter(Context mContext, List<ETradeInfo.Records> datas,boolean isCount) {
         mLayoutInflater = LayoutInflater.from(mContext);
         this.mContext = mContext;
         this.mData = datas;
-        this.isAmount=isAmount;
+        this.isCount=isCount;
     }
 
     @NonNull
@@ -40,8 +40,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyTVHo
     @Override
     public void onBindViewHolder(@NonNull HomeRankAdapter.MyTVHolder holder, int position) {
         holder.mName.setText(mData.get(position).gmfMc);
-        // true shows counts with the suffix 次; false shows hjje as plain text
-        if (isAmount) {
+        // counts with the suffix 次, else hjje as plain text
+        if (isCount) {
             holder.mValue.setText(mData.get(position).counts+"次");
         } else {
             holder.mValue.setText(mData.get(position).hjje+"");

@@ -54,7 +54,7 @@ public class ProListAdapter extends RecyclerView.Adapter<ProListAdapter.MyTVHold
             public void onClick(View view) {
                 // There is no null check here, so setDeleteClickListener must be called before any
                 // delete icon is tapped. pos is the index the row had when it was last bound.
-                deleteClickListenerThis.callBack(pos);
+                deleteClickListener.callBack(pos);
             }
         });
     }
@@ -95,13 +95,13 @@ public class ProListAdapter extends RecyclerView.Adapter<ProListAdapter.MyTVHold
 
     }
 
-    private ProListAdapter.DeleteClickListener deleteClickListenerThis;
+    private ProListAdapter.DeleteClickListener deleteClickListener;
 
     public interface DeleteClickListener {
         void callBack(int pos);
     }
 
-    public void setDeleteClickListener(ProListAdapter.DeleteClickListener deleteClickListenerThis) {
-        this.deleteClickListenerThis = deleteClickListenerThis;
+    public void setDeleteClickListener(ProListAdapter.DeleteClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
     }
 }

@@ -98,7 +98,7 @@ public class TypeDetailAdapter extends RecyclerView.Adapter<TypeDetailAdapter.My
     /**
      * This registers the long-click listener. Its callback receives the row's item view as v.
      */
-    public void OnItemLongClickListener(TypeDetailAdapter.OnItemLongClickListener listenerLong) {
+    public void setOnItemLongClickListener(TypeDetailAdapter.OnItemLongClickListener listenerLong) {
         this.listenerLong = listenerLong;
     }
     private OnItemClickListener listener;

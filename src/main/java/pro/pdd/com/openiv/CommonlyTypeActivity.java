@@ -151,7 +151,7 @@ public class CommonlyTypeActivity extends BaseActivity implements TypeDetailAdap
                 // notify.
                 if (page == 1) {
                     typeDetailAdapter = new TypeDetailAdapter(CommonlyTypeActivity.this, dataList);
-                    typeDetailAdapter.OnItemLongClickListener(CommonlyTypeActivity.this);
+                    typeDetailAdapter.setOnItemLongClickListener(CommonlyTypeActivity.this);
                     refreshLayout.finishRefresh();
                     // Page 1 may also come from a load-more pulled before any row was shown.
                     refreshLayout.finishLoadMore();

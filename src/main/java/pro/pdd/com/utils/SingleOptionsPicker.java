@@ -41,15 +41,15 @@ public class SingleOptionsPicker<T> {
         // 选项1
         this.options1Items = options1Items;// 项目
         // 预选与当前文本相同的第一项
-        boolean isFound = true;
-        // isFound is true while still searching, so the loop stops at the first equal entry. With
+        boolean searching = true;
+        // searching stays true until a match, so the loop stops at the first equal entry. With
         // no match (or an empty list), options1 stays 0. A null selectedItem throws here.
-        for (int i = 0; i < options1Items.size() && isFound; i++) {
+        for (int i = 0; i < options1Items.size() && searching; i++) {
             // The text is compared with each item by equals, so only an equal String item can
             // match.
             if (selectedItem.equals(options1Items.get(i))) {
                 this.options1 = i;
-                isFound = false;
+                searching = false;
             }
         }
         // Builds the dialog right away; callers still have to call show().

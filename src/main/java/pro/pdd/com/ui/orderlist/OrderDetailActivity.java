@@ -133,9 +133,9 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void getTradeMst() {
-        OrderDetailInfo onfoInfo = new OrderDetailInfo();
-        onfoInfo.postData.id = orderId;
-        Call<OrderDetailInfo> call = pddService.getTradeMst(onfoInfo.postData, orderId);
+        OrderDetailInfo info = new OrderDetailInfo();
+        info.postData.id = orderId;
+        Call<OrderDetailInfo> call = pddService.getTradeMst(info.postData, orderId);
         call.enqueue(new Callback<OrderDetailInfo>() {
             @Override
             public void onResponse(Call<OrderDetailInfo> call, Response<OrderDetailInfo> response) {
@@ -356,8 +356,7 @@ public class OrderDetailActivity extends BaseActivity {
                     return;
                 }
                 String s = new Gson().toJson(response.body());
-                RedRushInfo redRushInfo;
-                redRushInfo = response.body();
+                RedRushInfo redRushInfo = response.body();
                 Log.d("TAGA", s + "结果----" + isRedRush);
                 if (redRushInfo == null) return;
                 //code为1时继续轮询，最多5次

@@ -348,13 +348,13 @@ public class OrderListFragment extends Fragment implements BaseActivity.Txtfilte
     }
 
     @Override
-    public void txtfilterOnClick(String typeCodeIV, String statusTV, String date,String dateCode) {
+    public void txtfilterOnClick(String typeName, String ivTypeCode, String starDate,String endDate) {
 
-        status = statusTV;
+        status = ivTypeCode;
         page = 1;
         recordsList.clear();
-        txtDecAmount.setText(typeCodeIV+"金额");
-        txtDecCount.setText(typeCodeIV+"数量");
+        txtDecAmount.setText(typeName+"金额");
+        txtDecCount.setText(typeName+"数量");
 
         getTradeList((MainActivity) getActivity());
 
