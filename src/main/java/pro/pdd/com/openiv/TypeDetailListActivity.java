@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -123,13 +122,11 @@ public class TypeDetailListActivity extends BaseActivity {
                 if (!name.equals(keywords)) {
                     return;
                 }
-                if (!ToastUtil.testBody((response.body()))) {
+                if (!ToastUtil.testBody(response.body())) {
                     loadFailed();
                     return;
                 }
                 TypeDetailInfo typeDetailInfo = response.body();
-                Gson gson = new Gson();
-                String data = gson.toJson(response.body());
                 Log.d("TAGA", response.code() + "1111");
                 dataList.addAll(typeDetailInfo.data.list);
                 if (page == 1) {

@@ -344,7 +344,6 @@ public class UpdateMchInfoActivity extends BaseActivity implements SingleOptions
     }
 
     private void getRateList() {
-        RateListInfo info = new RateListInfo();
         pddService.getRateList().enqueue(new Callback<RateListInfo>() {
             @Override
             public void onResponse(Call<RateListInfo> call, Response<RateListInfo> response) {

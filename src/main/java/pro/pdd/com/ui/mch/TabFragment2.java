@@ -92,8 +92,7 @@ public class TabFragment2 extends Fragment {
                 // unchanged.
                 if (!ToastUtil.testBody(response.body())) return;
                 FenPiaoInfo fenPiaoInfo = response.body();
-                String s2 = new Gson().toJson(response.body());
-                Log.d("TAGA", "--TAB2222--" + s2);
+                Log.d("TAGA", "--TAB2222--" + new Gson().toJson(response.body()));
                 // The list becomes visible only for a non-empty result. Each response replaces the
                 // adapter.
                 if (fenPiaoInfo != null && fenPiaoInfo.data != null) {

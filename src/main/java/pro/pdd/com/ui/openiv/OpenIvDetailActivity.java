@@ -84,8 +84,7 @@ public class OpenIvDetailActivity extends BaseActivity {
         // Without a records extra every view keeps its layout default and qrCodeImage stays null,
         // so sharing is refused.
         if (records != null) {
-            String txt = records.gatewayNo;
-            this.setgwTradeNo(txt);
+            this.setgwTradeNo(records.gatewayNo);
             // Falls back to PddApplication.busName when shortName is null or empty.
             txt_mch_name.setText((mchInfos.data.shortName != null && !mchInfos.data.shortName.equals("")) ? mchInfos.data.shortName : PddApplication.busName);
             txt_mch_kpxm.setText(records.mainCommodityName);
