@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import pro.pdd.com.MainActivity;
 import pro.pdd.com.NoticeActivity;
@@ -138,10 +137,10 @@ public class HomeFragment extends Fragment {
                 .setIndicator(new CircleIndicator(getActivity()))
                 .start();
 
-        verticalVerticalView = root.findViewById(R.id.verticalMarqueeView);
+        verticalMarqueeView = root.findViewById(R.id.verticalMarqueeView);
         ArrayList<String> marquees = new ArrayList<>();
-        verticalVerticalView.startWithList(marquees);
-        verticalVerticalView.setOnItemClickListener(new VerticalMarqueeView.OnItemClickListener() {
+        verticalMarqueeView.startWithList(marquees);
+        verticalMarqueeView.setOnItemClickListener(new VerticalMarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
             }
@@ -167,9 +166,7 @@ public class HomeFragment extends Fragment {
         mapStatus.put("1", "已开票");
         mapStatus.put("4", "红冲发票");
         mapStatus.put("6", "作废订单");
-        Set iteration = mapStatus.entrySet();
-        for (Object it : iteration) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) it;
+        for (Map.Entry<String, String> entry : mapStatus.entrySet()) {
             Log.d("TAGA", "_data___" + data);
             boolean isEmpty = false;
             if (data != null) {
@@ -289,7 +286,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private VerticalMarqueeView verticalVerticalView;
+    private VerticalMarqueeView verticalMarqueeView;
 
     //获取今日统计
     private void getTodayIv(MainActivity mainActivity) {

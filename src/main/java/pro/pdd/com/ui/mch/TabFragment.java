@@ -35,7 +35,7 @@ public class TabFragment extends Fragment {
     private String nsrsbh;
     ListView listview;
     FPActivity fPActivity;
-    FenAdapter fenFaAdapter;
+    FenAdapter fenAdapter;
     LinearLayout lNone;
     private FenPiaoInfo fenPiaoInfo;
     private List<FenPiaoInfo.Records> recordsList;
@@ -105,8 +105,8 @@ public class TabFragment extends Fragment {
                         lNone.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);
                     }
-                    fenFaAdapter = new FenAdapter(getActivity(), recordsList);
-                    listview.setAdapter(fenFaAdapter);
+                    fenAdapter = new FenAdapter(getActivity(), recordsList);
+                    listview.setAdapter(fenAdapter);
                 }
             }
 

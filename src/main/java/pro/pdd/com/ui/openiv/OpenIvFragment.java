@@ -245,10 +245,10 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
                 txtZhan.setVisibility(View.VISIBLE);
             }
 
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             proListAdapter = new ProListAdapter(getActivity(), recordsList);
             proListAdapter.setDeleteClickListener(this);
-            recyclerView.setLayoutManager(linearLayoutManager2);
+            recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(proListAdapter);
             setAmount();
         }
@@ -601,13 +601,12 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
         mainActivity.pddService.getCommodityInfo(postData.postInfo).enqueue(new Callback<TypeDetailInfo>() {
             @Override
             public void onResponse(Call<TypeDetailInfo> call, Response<TypeDetailInfo> response) {
-                TypeDetailInfo data;
                 if (!ToastUtil.testBody(response.body())) {
                     return;
                 }
                 String jss = new Gson().toJson(response.body());
                 Log.d("TAGA", "-默认类型--" + jss);
-                data = response.body();
+                TypeDetailInfo data = response.body();
                 if (data.data == null || data.data.list == null) {
                     return;
                 }
@@ -783,9 +782,8 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
 
     @Override
     public void blueState(int state) {
-        // 10 is BluetoothAdapter.STATE_OFF. The socket is dropped so the status reads as
-        // disconnected.
-        if (state == 10) {
+        // The socket is dropped so the status reads as disconnected.
+        if (state == BluetoothAdapter.STATE_OFF) {
             PddApplication.bluetoothSocket = null;
             setBlueStatus();
             Toast.makeText(getActivity(), "蓝牙已关闭", Toast.LENGTH_SHORT).show();
@@ -837,11 +835,11 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
      * rows remain: deleting one of four rows leaves three and hides it.
      */
     @Override
-    public void callBack(int msg) {
-        recordsAll.remove(msg);
+    public void callBack(int pos) {
+        recordsAll.remove(pos);
         recordsList.clear();
-        if (msg < records3.size()) {
-            records3.remove(msg);
+        if (pos < records3.size()) {
+            records3.remove(pos);
         }
         recordsList.addAll(recordsAll);
         if (recordsAll.size() < 4) {
