@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The merchant tab (MainActivity tab 4) and the screens its rows open (jobs 10-14). */
+/** The merchant tab (MainActivity tab 4) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MchTabTest {
     private static final String OUTLET = "3001";

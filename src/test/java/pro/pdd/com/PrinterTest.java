@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: Bluetooth printers in PrinterSettingActivity, and a receipt printed by BaseActivity.postPrinter. */
+/** Bluetooth printers in PrinterSettingActivity, and a receipt printed by BaseActivity.postPrinter. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTest {
     private static final int PRINTER = 0x0680;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The product list (job 19) and the product form with its tax-category tree and rate pickers (job 20). */
+/** The product list and the product form with its tax-category tree and rate pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private final Host host = new Host();

@@ -21,7 +21,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 
-/** The links of the home tab: statistics with their filters and detail (job 17), notices (job 18). */
+/** The links of the home tab: statistics with their filters and detail, and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final Host host = new Host();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Screens the manifest declares but nothing in this version opens (job 23), started after logging in. */
+/** Screens the manifest declares but nothing in this version opens, started after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class UndeclaredScreensTest {
     private final Host host = new Host();

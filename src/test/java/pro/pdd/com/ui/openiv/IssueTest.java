@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a receipt or an invoice issued from tab 2, by amount and category or by product rows. */
+/** A receipt or an invoice issued from tab 2, by amount and category or by product rows. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueTest {
     private final Host host = new Host();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the receipt screen OpenIvDetailActivity after issuing: e-mail, WeChat and gallery. */
+/** The receipt screen OpenIvDetailActivity after issuing: e-mail, WeChat and gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptDetailTest {
     private final Host host = new Host();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: an order opened from the list: void, red-flush, e-mail, WeChat. */
+/** An order opened from the list: void, red-flush, e-mail, WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private final Host host = new Host();

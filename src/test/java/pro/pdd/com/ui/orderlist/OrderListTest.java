@@ -29,7 +29,7 @@ import pro.pdd.com.utils.RxRetrofitUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 7: the order list of tab 3 and its filter popup (BaseActivity.setTxtfilter/showPopu). */
+/** The order list of tab 3 and its filter popup (BaseActivity.setTxtfilter/showPopu). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     private final Host host = new Host();
