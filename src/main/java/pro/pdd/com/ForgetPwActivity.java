@@ -127,8 +127,7 @@ public class ForgetPwActivity extends BaseActivity {
             public void onResponse(Call<UppwInfo> call, Response<UppwInfo> response) {
                 if(!ToastUtil.testBody(response.body())) return;
                 UppwInfo uppwInfo = response.body();
-                String message = new Gson().toJson(response.body());
-                Log.d("TAGA",response.code()+"登录----"+message);
+                Log.d("TAGA",response.code()+"登录----"+new Gson().toJson(response.body()));
                 if(uppwInfo != null){
                     // The server message is always shown. The screen closes only when code is 0.
                     ToastUtil.showShortToast(uppwInfo.message);

@@ -263,8 +263,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             public void onResponse(Call<DataBean> call, Response<DataBean> response) {
                 dataBean = response.body();
                 if (!ToastUtil.testBody(dataBean)) return;
-                String str = new Gson().toJson(response.body());
-                Log.d("TAGA",dataBean.data.imgUrl+"验证----"+str);
+                Log.d("TAGA",dataBean.data.imgUrl+"验证----"+new Gson().toJson(response.body()));
                 byte[] decode = Base64.decode(dataBean.data.imgUrl,Base64.DEFAULT);
 
                 Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);

@@ -77,8 +77,7 @@ public class SetStockActivity extends BaseActivity {
                 }
 
                 SetStockInfo stockInfo = response.body();
-                String json = new Gson().toJson(response.body());
-                Log.d("TAGA",json);
+                Log.d("TAGA",new Gson().toJson(response.body()));
                 ToastUtil.showShortToast(stockInfo.message);
                 if(stockInfo.code == 200){
                     // The local value changes only on code 200, so a rejected entry is not

@@ -399,8 +399,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<NumInfo> call, Response<NumInfo> response) {
 
                 System.out.println(response.code());
-                String json = new Gson().toJson(response.body());
-                Log.d("TAGA", PddApplication.uniformCreditCode + "预警---" + json);
+                Log.d("TAGA", PddApplication.uniformCreditCode + "预警---" + new Gson().toJson(response.body()));
 
                 NumInfo numInfo = response.body();
                 if (numInfo != null && numInfo.code == 200) {

@@ -101,9 +101,8 @@ public class MchFragment extends Fragment implements View.OnClickListener {
         activity.pddService.getUserId().enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
-                String json = new Gson().toJson(response.body());
                 UserInfo userInfo = response.body();
-                Log.d("TAGA", "-USER--" + json);
+                Log.d("TAGA", "-USER--" + new Gson().toJson(response.body()));
                 if (userInfo != null && userInfo.code == 200) {
                     PddApplication.USERID = userInfo.data.id;
                 }

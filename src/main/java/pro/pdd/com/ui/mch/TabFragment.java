@@ -95,8 +95,7 @@ public class TabFragment extends Fragment {
             public void onResponse(Call<FenPiaoInfo> call, Response<FenPiaoInfo> response) {
                 zLoadingDialog.dismiss();
                 FenPiaoInfo fenPiaoInfo = response.body();
-                String s = new Gson().toJson(response.body());
-                Log.d("TAGA", "--TAB1111--" + s);
+                Log.d("TAGA", "--TAB1111--" + new Gson().toJson(response.body()));
                 // The list becomes visible only for a non-empty result. An empty result leaves
                 // l_none as laid out. Each response replaces the adapter.
                 if (fenPiaoInfo != null && fenPiaoInfo.data != null) {

@@ -82,8 +82,7 @@ public class TabFragment2 extends Fragment {
      */
     private void initValues(FenPiaoInfo fenPiaoInfo) {
 
-        String s = new Gson().toJson(fenPiaoInfo.postData);
-        Log.d("TAGA", "--T--" + s);
+        Log.d("TAGA", "--T--" + new Gson().toJson(fenPiaoInfo.postData));
         fPActivity.pddService.getFenPiaoInfo(fenPiaoInfo.postData).enqueue(new Callback<FenPiaoInfo>() {
             @Override
             public void onResponse(Call<FenPiaoInfo> call, Response<FenPiaoInfo> response) {

@@ -533,8 +533,7 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
         call.enqueue(new Callback<OpenIvInfo>() {
             @Override
             public void onResponse(Call<OpenIvInfo> call, Response<OpenIvInfo> response) {
-                String jss = new Gson().toJson(response.body());
-                Log.d("TAGA", "添加返回-" + jss);
+                Log.d("TAGA", "添加返回-" + new Gson().toJson(response.body()));
                 // Set on every response, whether or not code is 200.
                 PddApplication.CAN_REFRESH_LIST = true;
                 OpenIvInfo data = response.body();
@@ -604,8 +603,7 @@ public class OpenIvFragment extends Fragment implements View.OnClickListener, Ra
                 if (!ToastUtil.testBody(response.body())) {
                     return;
                 }
-                String jss = new Gson().toJson(response.body());
-                Log.d("TAGA", "-默认类型--" + jss);
+                Log.d("TAGA", "-默认类型--" + new Gson().toJson(response.body()));
                 TypeDetailInfo data = response.body();
                 if (data.data == null || data.data.list == null) {
                     return;

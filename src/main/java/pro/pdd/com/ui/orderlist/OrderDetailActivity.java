@@ -355,9 +355,8 @@ public class OrderDetailActivity extends BaseActivity {
                     timer.cancel();
                     return;
                 }
-                String s = new Gson().toJson(response.body());
                 RedRushInfo redRushInfo = response.body();
-                Log.d("TAGA", s + "结果----" + isRedRush);
+                Log.d("TAGA", new Gson().toJson(response.body()) + "结果----" + isRedRush);
                 if (redRushInfo == null) return;
                 //code为1时继续轮询，最多5次
                 if (redRushInfo.code == 1 && redCount < 5) {
