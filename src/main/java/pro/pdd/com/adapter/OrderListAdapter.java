@@ -31,8 +31,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyTV
     private List<OrderListInfo.Records> mData;
 
     /**
-     * Both maps must have the same keys, since onBindViewHolder unboxes the colour id from mapColor for
-     * every status that passed the mapStatus check.
+     * Both maps must have the same keys, since onBindViewHolder unboxes the colour id from
+     * mapColor for every status that passed the mapStatus check.
      */
     private Map<String, String> mapStatus = new HashMap<String, String>();
     private Map<String, Integer> mapColor = new HashMap<String, Integer>();
