@@ -32,11 +32,15 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import billing.stub.BillingServer;
 import pro.pdd.com.utils.RxRetrofitUtil;
 import retrofit2.Retrofit;
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
@@ -60,6 +64,8 @@ public class Host {
     public Printer printer;
     /** The latest Host: its top screen is the one windows() shows. */
     private static Host current;
+    /** The HTTP clients of the app's services, each held only while a screen still uses it. */
+    private static final Set<Dispatcher> dispatchers = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Starts the server once for this JVM and points the app's base-URL setting at it. */
     public Host() {
@@ -161,11 +167,18 @@ public class Host {
     /** Whether the app's Retrofit client has a call that has not yet handed its callback to the main thread. */
     private static boolean callsUnderWay() {
         Object service = ReflectionHelpers.getStaticField(RxRetrofitUtil.class, "pddService");
-        if (service == null) {
-            return false;
+        if (service != null) {
+            Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+            dispatchers.add(((OkHttpClient) retrofit.callFactory()).dispatcher());
         }
-        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
-        return ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0;
+        // A screen keeps the service it was made with after the base URL changes, so the calls
+        // of every service seen so far count.
+        for (Dispatcher d : dispatchers) {
+            if (d.runningCallsCount() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean startRequested() {
