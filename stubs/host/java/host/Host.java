@@ -164,7 +164,7 @@ public class Host {
         }
     }
 
-    /** Whether the app's Retrofit client has a call that has not yet handed its callback to the main thread. */
+    /** Whether one of the app's Retrofit clients has a call that has not yet handed its callback to the main thread. */
     private static boolean callsUnderWay() {
         Object service = ReflectionHelpers.getStaticField(RxRetrofitUtil.class, "pddService");
         if (service != null) {
